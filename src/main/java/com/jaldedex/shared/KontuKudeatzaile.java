@@ -115,6 +115,7 @@ public class KontuKudeatzaile {
         try {
             apiServer = new MyApi.Builder(AndroidHttp.newCompatibleTransport(),
                     new AndroidJsonFactory(), getCredential(context))
+                    .setRootUrl(System.getProperty("livetracking.rootUrl", MyApi.DEFAULT_ROOT_URL))
                     .setApplicationName("LiveTracking")
                     .build();
 

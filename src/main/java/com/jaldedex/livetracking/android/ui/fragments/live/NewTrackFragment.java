@@ -108,7 +108,7 @@ public class NewTrackFragment extends ActionFragment implements View.OnClickList
             boolean aPrivate = trackOptionsView.getPrivate();
             intent.putExtra("EXTRA_PRIVATE_TRACK", aPrivate);
             intent.putExtra("EXTRA_TRACK_NAME", name);
-            ArrayList<String> emails = trackOptionsView.getEmails();
+            String emails = trackOptionsView.getEmails();
             intent.putExtra("EXTRA_PRIVATE_EMAILS", emails);
 
             // Privacy and emails are saved as defaults, so onCreateView prefills them next time.

@@ -1,0 +1,9 @@
+// Stand-in for Unity Ads' IUnityAdsLoadListener: the outcome of one load.
+package com.unity3d.ads;
+
+public interface IUnityAdsLoadListener {
+
+    void onUnityAdsAdLoaded(String placementId);
+
+    void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message);
+}
