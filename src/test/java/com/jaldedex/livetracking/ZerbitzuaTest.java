@@ -1,0 +1,143 @@
+package com.jaldedex.livetracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.jaldedex.livetrack.backend.myApi.model.TrackModel;
+import com.jaldedex.livetracking.android.ui.activity.LoginActivity;
+import com.jaldedex.livetracking.android.ui.activity.MainActivity;
+import com.jaldedex.livetracking.android.ui.fragments.live.LiveFragmentConnected;
+import com.jaldedex.livetracking.android.ui.fragments.live.NewTrackFragment;
+import com.jaldedex.shared.BaseZerbitzua;
+import com.jaldedex.shared.ConfigurationManager;
+import com.jaldedex.shared.KontuKudeatzaile;
+import com.jaldedex.shared.events.LiveTrackEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+/**
+ * Job 3: a live track from the new-track form through the service, the GPS filter, the live map and
+ * the uploads, to the stop from the FAB and the final upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZerbitzuaTest {
+    private static final String EMAIL = "ane@gmail.com";
+
+    @Test
+    public void recordsUploadsAndStopsALiveTrack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.startBackend();
+        AppHost.signIn(EMAIL);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ConfigurationManager.saveGPSUpdateInterval(app, 1000);
+        ConfigurationManager.saveShareAtStart(app, false);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) main.findViewById(R.id.bideIzenaEditText)).setText("Morning run");
+        main.findViewById(R.id.hasiButton).performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(Zerbitzua.class.getName(), start.getComponent().getClassName());
+
+        ServiceController<Zerbitzua> service = Robolectric.buildService(Zerbitzua.class, start).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Notification running = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(150);
+        assertEquals(BaseZerbitzua.ACTION_STOP,
+                shadowOf(running.actions[0].actionIntent).getSavedIntent().getAction());
+        assertTrue(liveChild(main) instanceof LiveFragmentConnected);
+
+        long trackID = EventBus.getDefault().getStickyEvent(LiveTrackEvent.class).track.getTrackID();
+        // The whole track goes up first, then only new waypoints; a poor fix is dropped.
+        fix(locationManager, 43.3180, -1.9830, 5);
+        waitFor(() -> serverTrack(trackID).getWayPoints().size() == 1);
+        assertEquals("Morning run", serverTrack(trackID).getTrackName());
+        fix(locationManager, 43.3182, -1.9833, 80);
+        fix(locationManager, 43.3184, -1.9836, 5);
+        waitFor(() -> serverTrack(trackID).getWayPoints().size() == 2);
+        fix(locationManager, 43.3186, -1.9839, 5);
+
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) main.findViewById(R.id.mapview)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, map[0].getPolylines().get(0).getPoints().size());
+
+        main.findViewById(R.id.main_fab).performClick();
+        assertEquals(Zerbitzua.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        waitFor(() -> Boolean.TRUE.equals(serverTrack(trackID).getFinished()));
+        TrackModel done = serverTrack(trackID);
+        assertEquals(3, done.getWayPoints().size());
+        assertTrue(done.getWayPoints().get(2).getMeters() > done.getWayPoints().get(1).getMeters());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(liveChild(main) instanceof NewTrackFragment);
+    }
+
+    private static Fragment liveChild(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("SCREEN_LIVE")
+                .getChildFragmentManager().findFragmentById(R.id.content_frame_live);
+    }
+
+    private static void fix(LocationManager locationManager, double lat, double lon, float accuracy) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static TrackModel serverTrack(long trackID) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        return Executors.newSingleThreadExecutor().submit(() -> KontuKudeatzaile
+                .getServer(context, LoginActivity.class).getTrack(EMAIL, trackID, "-1").execute()).get();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (condition.call()) return;
+            } catch (Exception ignored) {
+                // not there yet
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("condition not met in 10 s", condition.call());
+    }
+}
