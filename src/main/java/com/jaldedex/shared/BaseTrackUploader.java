@@ -116,11 +116,15 @@ public abstract class BaseTrackUploader {
 	}
 
 	/**
-	 * Removes the given waypoints from both buffers by equals.
+	 * Removes the given waypoints from both buffers by equals. The track holds WayPoints, so they
+	 * are compared in their model form.
 	 */
 	protected void wayPointsUploaded(WayPointList wayPointList) {
 		synchronized (igotzekoTrack) {
-			igotzekoTrack.getWayPoints().removeAll(wayPointList.getWaypoints());
+			for (int i = igotzekoTrack.getWayPoints().size() - 1; i >= 0; i--) {
+				if (wayPointList.getWaypoints().contains(igotzekoTrack.getWayPoints().get(i).toWaypointModel()))
+					igotzekoTrack.getWayPoints().remove(i);
+			}
 		}
 		synchronized (BaseTrackUploader.this.wayPointList) {
 			BaseTrackUploader.this.wayPointList.getWaypoints().removeAll(wayPointList.getWaypoints());
