@@ -1,0 +1,119 @@
+package com.jaldedex.livetracking;
+
+import static com.jaldedex.livetracking.ZerbitzuaTest.serverTrack;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.jaldedex.livetrack.backend.myApi.model.TrackModel;
+import com.jaldedex.livetrack.backend.standin.MyApiStandInServer;
+import com.jaldedex.shared.BaseZerbitzua;
+import com.jaldedex.shared.ConfigurationManager;
+import com.jaldedex.shared.Track;
+import com.jaldedex.shared.events.LiveTrackEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Job 5: a final upload that fails keeps the track offline, and UploadWorker sends it later.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadWorkerTest {
+    private static final String EMAIL = "ane@gmail.com";
+
+    @Test
+    public void failedFinalUploadIsKeptOfflineAndSentLater() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyApiStandInServer server = AppHost.startBackend();
+        AppHost.createProviders();
+        AppHost.signIn(EMAIL);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ConfigurationManager.saveGPSUpdateInterval(app, 1000);
+
+        Intent start = new Intent(app, Zerbitzua.class).putExtra(BaseZerbitzua.EXTRA_TRACK_NAME, "Hill");
+        ServiceController<Zerbitzua> service = Robolectric.buildService(Zerbitzua.class, start).create().startCommand(0, 1);
+        long trackID = EventBus.getDefault().getStickyEvent(LiveTrackEvent.class).track.getTrackID();
+        fix(locationManager, 43.3180, -1.9830);
+        ZerbitzuaTest.waitFor(() -> serverTrack(trackID).getWayPoints().size() == 1);
+
+        // The server can no longer be reached: the rest of the track stays on the phone.
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("livetracking.rootUrl", "http://127.0.0.1:" + closedPort + "/_ah/api/");
+        fix(locationManager, 43.3184, -1.9836);
+        service.destroy();
+        ZerbitzuaTest.waitFor(() -> OfflineTrackManager.getTracks(app, EMAIL).size() == 1);
+        Track offline = OfflineTrackManager.getTrack(app, EMAIL, trackID);
+        assertTrue(offline.isFinished());
+        assertEquals(1, offline.getWayPoints().size());
+
+        // Once it can be reached again, the worker sends the track and drops the file.
+        System.setProperty("livetracking.rootUrl", server.getRootUrl());
+        networkComesBack(app);
+        for (int i = 0; i < 100 && !OfflineTrackManager.getTracks(app, EMAIL).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Thread.sleep(100);
+        }
+        assertTrue(OfflineTrackManager.getTracks(app, EMAIL).isEmpty());
+        TrackModel uploaded = serverTrack(trackID);
+        assertTrue(uploaded.getFinished());
+        List<?> wayPoints = uploaded.getWayPoints();
+        assertEquals(2, wayPoints.size());
+    }
+
+    private static void networkComesBack(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Network network = connectivity.getActiveNetwork();
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(network, capabilities);
+        }
+    }
+
+    private static void fix(LocationManager locationManager, double lat, double lon) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
