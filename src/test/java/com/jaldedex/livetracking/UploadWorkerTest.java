@@ -5,23 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.jaldedex.livetrack.backend.myApi.model.TrackModel;
 import com.jaldedex.livetrack.backend.standin.MyApiStandInServer;
 import com.jaldedex.shared.BaseZerbitzua;
-import com.jaldedex.shared.ConfigurationManager;
 import com.jaldedex.shared.Track;
 import com.jaldedex.shared.events.LiveTrackEvent;
 
@@ -51,16 +47,12 @@ public class UploadWorkerTest {
         Application app = RuntimeEnvironment.getApplication();
         MyApiStandInServer server = AppHost.startBackend();
         AppHost.createProviders();
-        AppHost.signIn(EMAIL);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ConfigurationManager.saveGPSUpdateInterval(app, 1000);
+        LocationManager locationManager = ZerbitzuaTest.readyToTrack(app);
 
         Intent start = new Intent(app, Zerbitzua.class).putExtra(BaseZerbitzua.EXTRA_TRACK_NAME, "Hill");
         ServiceController<Zerbitzua> service = Robolectric.buildService(Zerbitzua.class, start).create().startCommand(0, 1);
         long trackID = EventBus.getDefault().getStickyEvent(LiveTrackEvent.class).track.getTrackID();
-        fix(locationManager, 43.3180, -1.9830);
+        ZerbitzuaTest.fix(locationManager, 43.3180, -1.9830, 5);
         ZerbitzuaTest.waitFor(() -> serverTrack(trackID).getWayPoints().size() == 1);
 
         // The server can no longer be reached: the rest of the track stays on the phone.
@@ -69,7 +61,7 @@ public class UploadWorkerTest {
             closedPort = socket.getLocalPort();
         }
         System.setProperty("livetracking.rootUrl", "http://127.0.0.1:" + closedPort + "/_ah/api/");
-        fix(locationManager, 43.3184, -1.9836);
+        ZerbitzuaTest.fix(locationManager, 43.3184, -1.9836, 5);
         service.destroy();
         ZerbitzuaTest.waitFor(() -> OfflineTrackManager.getTracks(app, EMAIL).size() == 1);
         Track offline = OfflineTrackManager.getTrack(app, EMAIL, trackID);
@@ -103,17 +95,5 @@ public class UploadWorkerTest {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onCapabilitiesChanged(network, capabilities);
         }
-    }
-
-    private static void fix(LocationManager locationManager, double lat, double lon) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -56,11 +56,7 @@ public class ZerbitzuaTest {
     public void recordsUploadsAndStopsALiveTrack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.startBackend();
-        AppHost.signIn(EMAIL);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ConfigurationManager.saveGPSUpdateInterval(app, 1000);
+        LocationManager locationManager = readyToTrack(app);
         ConfigurationManager.saveShareAtStart(app, false);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -105,12 +101,22 @@ public class ZerbitzuaTest {
         assertTrue(liveChild(main) instanceof NewTrackFragment);
     }
 
+    /** A signed-in account with location permission, GPS on and a fix a second at most. */
+    static LocationManager readyToTrack(Application app) {
+        AppHost.signIn(EMAIL);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ConfigurationManager.saveGPSUpdateInterval(app, 1000);
+        return locationManager;
+    }
+
     private static Fragment liveChild(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentByTag("SCREEN_LIVE")
                 .getChildFragmentManager().findFragmentById(R.id.content_frame_live);
     }
 
-    private static void fix(LocationManager locationManager, double lat, double lon, float accuracy) {
+    static void fix(LocationManager locationManager, double lat, double lon, float accuracy) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
