@@ -53,7 +53,7 @@ public class UploadWorkerTest {
         ServiceController<Zerbitzua> service = Robolectric.buildService(Zerbitzua.class, start).create().startCommand(0, 1);
         long trackID = EventBus.getDefault().getStickyEvent(LiveTrackEvent.class).track.getTrackID();
         ZerbitzuaTest.fix(locationManager, 43.3180, -1.9830, 5);
-        ZerbitzuaTest.waitFor(() -> serverTrack(trackID).getWayPoints().size() == 1);
+        TestSupport.waitFor(10, () -> serverTrack(trackID).getWayPoints().size() == 1);
 
         // The server can no longer be reached: the rest of the track stays on the phone.
         int closedPort;
@@ -63,7 +63,7 @@ public class UploadWorkerTest {
         System.setProperty("livetracking.rootUrl", "http://127.0.0.1:" + closedPort + "/_ah/api/");
         ZerbitzuaTest.fix(locationManager, 43.3184, -1.9836, 5);
         service.destroy();
-        ZerbitzuaTest.waitFor(() -> OfflineTrackManager.getTracks(app, EMAIL).size() == 1);
+        TestSupport.waitFor(10, () -> OfflineTrackManager.getTracks(app, EMAIL).size() == 1);
         Track offline = OfflineTrackManager.getTrack(app, EMAIL, trackID);
         assertTrue(offline.isFinished());
         assertEquals(1, offline.getWayPoints().size());

@@ -19,16 +19,12 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
 import com.jaldedex.livetrack.backend.myApi.model.TrackModel;
-import com.jaldedex.livetracking.android.ui.activity.LoginActivity;
 import com.jaldedex.livetracking.android.ui.activity.MainActivity;
 import com.jaldedex.livetracking.android.ui.fragments.live.LiveFragmentConnected;
 import com.jaldedex.livetracking.android.ui.fragments.live.NewTrackFragment;
 import com.jaldedex.shared.BaseZerbitzua;
 import com.jaldedex.shared.ConfigurationManager;
-import com.jaldedex.shared.KontuKudeatzaile;
 import com.jaldedex.shared.events.LiveTrackEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,8 +37,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 /**
  * Job 3: a live track from the new-track form through the service, the GPS filter, the live map and
@@ -77,22 +71,19 @@ public class ZerbitzuaTest {
         long trackID = EventBus.getDefault().getStickyEvent(LiveTrackEvent.class).track.getTrackID();
         // The whole track goes up first, then only new waypoints; a poor fix is dropped.
         fix(locationManager, 43.3180, -1.9830, 5);
-        waitFor(() -> serverTrack(trackID).getWayPoints().size() == 1);
+        TestSupport.waitFor(10, () -> serverTrack(trackID).getWayPoints().size() == 1);
         assertEquals("Morning run", serverTrack(trackID).getTrackName());
         fix(locationManager, 43.3182, -1.9833, 80);
         fix(locationManager, 43.3184, -1.9836, 5);
-        waitFor(() -> serverTrack(trackID).getWayPoints().size() == 2);
+        TestSupport.waitFor(10, () -> serverTrack(trackID).getWayPoints().size() == 2);
         fix(locationManager, 43.3186, -1.9839, 5);
 
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) main.findViewById(R.id.mapview)).getMapAsync(m -> map[0] = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, map[0].getPolylines().get(0).getPoints().size());
+        assertEquals(3, TestSupport.mapOf(main.findViewById(R.id.content_frame)).getPolylines().get(0).getPoints().size());
 
         main.findViewById(R.id.main_fab).performClick();
         assertEquals(Zerbitzua.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
-        waitFor(() -> Boolean.TRUE.equals(serverTrack(trackID).getFinished()));
+        TestSupport.waitFor(10, () -> Boolean.TRUE.equals(serverTrack(trackID).getFinished()));
         TrackModel done = serverTrack(trackID);
         assertEquals(3, done.getWayPoints().size());
         assertTrue(done.getWayPoints().get(2).getMeters() > done.getWayPoints().get(1).getMeters());
@@ -128,22 +119,7 @@ public class ZerbitzuaTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static TrackModel serverTrack(long trackID) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        return Executors.newSingleThreadExecutor().submit(() -> KontuKudeatzaile
-                .getServer(context, LoginActivity.class).getTrack(EMAIL, trackID, "-1").execute()).get();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                if (condition.call()) return;
-            } catch (Exception ignored) {
-                // not there yet
-            }
-            Thread.sleep(50);
-        }
-        assertTrue("condition not met in 10 s", condition.call());
+    static TrackModel serverTrack(long trackID) {
+        return TestSupport.call(() -> TestSupport.server().getTrack(EMAIL, trackID, "-1").execute());
     }
 }

@@ -1,36 +1,34 @@
 package com.jaldedex.livetracking.android.ui.fragments;
 
+import static com.jaldedex.livetracking.TestSupport.call;
+import static com.jaldedex.livetracking.TestSupport.findText;
+import static com.jaldedex.livetracking.TestSupport.server;
+import static com.jaldedex.livetracking.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
-import com.jaldedex.livetrack.backend.myApi.MyApi;
 import com.jaldedex.livetrack.backend.myApi.model.TrackModel;
 import com.jaldedex.livetracking.AppHost;
 import com.jaldedex.livetracking.Konfigurazioa;
 import com.jaldedex.livetracking.OfflineTrackManager;
 import com.jaldedex.livetracking.R;
-import com.jaldedex.livetracking.android.ui.activity.LoginActivity;
 import com.jaldedex.livetracking.android.ui.activity.MainActivity;
 import com.jaldedex.livetracking.android.ui.adapters.TrackRecyclerAdaper;
 import com.jaldedex.livetracking.data_modeloak.TrackList;
-import com.jaldedex.shared.KontuKudeatzaile;
 import com.jaldedex.shared.Track;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,11 +45,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 6 and 8: My tracks (offline + server list, cache, load error) and its track options. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +79,7 @@ public class MyTracksFragmentTest {
         upload(new Track(id + 1, "Server", false, ""));
 
         RecyclerView list = openMyTracks();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(10, () -> list.getAdapter().getItemCount() == 2);
         TrackRecyclerAdaper adapter = (TrackRecyclerAdaper) list.getAdapter();
         assertTrue(adapter.isOffline(0));
         assertFalse(adapter.isOffline(1));
@@ -102,7 +95,7 @@ public class MyTracksFragmentTest {
         // Shown again: the stored list and its cursor; the server has nothing new to add.
         bottomMenu(R.id.main_menu_options);
         RecyclerView again = openMyTracks();
-        waitFor(() -> again.getAdapter().getItemCount() == 2
+        waitFor(10, () -> again.getAdapter().getItemCount() == 2
                 && again.getRootView().findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
         assertEquals(id + 1, again.getAdapter().getItemId(1));
         assertEquals(cache, Konfigurazioa.getMyTracksCache(app));
@@ -119,13 +112,13 @@ public class MyTracksFragmentTest {
 
         RecyclerView list = openMyTracks();
         View root = list.getRootView();
-        waitFor(() -> findText(root, app.getString(R.string.try_again)) != null);
+        waitFor(10, () -> findText(root, app.getString(R.string.try_again)) != null);
         assertNotNull(findText(root, app.getString(R.string.error_loading)));
         assertEquals(0, list.getAdapter().getItemCount());
 
         AppHost.startBackend();
         findText(root, app.getString(R.string.try_again)).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(10, () -> list.getAdapter().getItemCount() == 1);
         assertEquals(id, list.getAdapter().getItemId(0));
     }
 
@@ -133,7 +126,7 @@ public class MyTracksFragmentTest {
     public void optionsShareTheLinkAndEditTheTrackOnTheServer() throws Exception {
         upload(new Track(id, "Before", false, ""));
         RecyclerView list = openMyTracks();
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(10, () -> list.getAdapter().getItemCount() == 1);
 
         chooseOption(list, 0, 0);
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -149,7 +142,7 @@ public class MyTracksFragmentTest {
                 .findFragmentById(R.id.content_frame) instanceof TrackEditFragment);
         EditText name = controller.get().findViewById(R.id.bideIzenaEditText);
         name.setText("After");
-        waitFor(() -> "After".equals(call(() -> server().getTrack(email, id, "-1").execute().getTrackName())));
+        waitFor(10, () -> "After".equals(call(() -> server().getTrack(email, id, "-1").execute().getTrackName())));
     }
 
     @Test
@@ -157,15 +150,15 @@ public class MyTracksFragmentTest {
         OfflineTrackManager.saveTrack(app, email, new Track(id, "Offline", false, ""));
         upload(new Track(id + 1, "Server", false, ""));
         RecyclerView list = openMyTracks();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(10, () -> list.getAdapter().getItemCount() == 2);
 
         chooseOption(list, 1, 2);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(10, () -> list.getAdapter().getItemCount() == 1);
         List<TrackModel> left = call(() -> server().myTracksWithCursor("-1", -1L).execute()).getTracks();
         assertTrue(left == null || left.isEmpty());
 
         chooseOption(list, 0, 2);
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        waitFor(10, () -> list.getAdapter().getItemCount() == 0);
         assertTrue(OfflineTrackManager.getTracks(app, email).isEmpty());
     }
 
@@ -203,48 +196,13 @@ public class MyTracksFragmentTest {
         return (TrackRecyclerAdaper.ViewHolderTrack) list.findViewHolderForAdapterPosition(position);
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return (TextView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     // --- the backend through the app's own client (off the main thread) ---
-
-    private MyApi server() throws Exception {
-        return KontuKudeatzaile.getServer(app, LoginActivity.class);
-    }
 
     private void upload(Track track) throws Exception {
         call(() -> server().uploadTrackV3(30, track.toTrackModel()).execute());
     }
 
-    private static <T> T call(Callable<T> task) {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        try {
-            return executor.submit(task).get(10, TimeUnit.SECONDS);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        } finally {
-            executor.shutdown();
-        }
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("condition not met within 10 s");
     }
 }

@@ -1,10 +1,10 @@
 package com.jaldedex.livetracking.android.ui.fragments.track_view;
 
+import static com.jaldedex.livetracking.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,7 +48,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Job 9: GPX/KML export with the send/open dialog, sharing from the track menu and at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +93,7 @@ public class ExportTest {
         Fragment view = controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
         // The menu items act once the track has loaded.
-        waitFor(() -> view.onOptionsItemSelected(new RoboMenuItem(R.id.gpx_file)));
+        waitFor(10, () -> view.onOptionsItemSelected(new RoboMenuItem(R.id.gpx_file)));
         DialogFragment gpxDialog = exportedDialog(view, null);
         String gpx = read(new File(app.getExternalFilesDir(null), "Walk-" + track.getTrackID() + ".gpx"));
         assertTrue(gpx.contains("<gpx") && gpx.contains("<trkpt lat=\"43.001\" lon=\"-2.0\">"));
@@ -142,7 +141,7 @@ public class ExportTest {
 
     private DialogFragment exportedDialog(Fragment view, DialogFragment previous) throws Exception {
         DialogFragment[] dialog = new DialogFragment[1];
-        waitFor(() -> (dialog[0] = (DialogFragment) view.getParentFragmentManager()
+        waitFor(10, () -> (dialog[0] = (DialogFragment) view.getParentFragmentManager()
                 .findFragmentByTag("dialog")) != null && dialog[0] != previous);
         assertTrue(dialog[0] instanceof TrackExportedDialog);
         assertNotSame(previous, dialog[0]);
@@ -181,14 +180,5 @@ public class ExportTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("condition not met within 10 s");
     }
 }

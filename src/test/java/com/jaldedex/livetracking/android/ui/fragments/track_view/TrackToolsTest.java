@@ -1,5 +1,6 @@
 package com.jaldedex.livetracking.android.ui.fragments.track_view;
 
+import static com.jaldedex.livetracking.TestSupport.mapOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -184,14 +185,6 @@ public class TrackToolsTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
         assertFalse(sheet.isAdded());
-    }
-
-    private static GoogleMap mapOf(View root) {
-        MapView mapView = root instanceof MapView ? (MapView) root : root.findViewById(R.id.mapview);
-        GoogleMap[] map = new GoogleMap[1];
-        mapView.getMapAsync(m -> map[0] = m);
-        idle();
-        return map[0];
     }
 
     private static List<Integer> drawnPathColours(View view) {

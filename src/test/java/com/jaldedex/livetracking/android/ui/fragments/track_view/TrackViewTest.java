@@ -1,8 +1,12 @@
 package com.jaldedex.livetracking.android.ui.fragments.track_view;
 
+import static com.jaldedex.livetracking.TestSupport.call;
+import static com.jaldedex.livetracking.TestSupport.findText;
+import static com.jaldedex.livetracking.TestSupport.mapOf;
+import static com.jaldedex.livetracking.TestSupport.server;
+import static com.jaldedex.livetracking.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,25 +14,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomappbar.BottomAppBar;
-import com.jaldedex.livetrack.backend.myApi.MyApi;
 import com.jaldedex.livetrack.backend.myApi.model.WayPointList;
 import com.jaldedex.livetracking.AppHost;
 import com.jaldedex.livetracking.OfflineTrackManager;
 import com.jaldedex.livetracking.R;
-import com.jaldedex.livetracking.android.ui.activity.LoginActivity;
 import com.jaldedex.livetracking.android.ui.activity.MainActivity;
 import com.jaldedex.livetracking.android.ui.adapters.TrackRecyclerAdaper;
-import com.jaldedex.shared.KontuKudeatzaile;
 import com.jaldedex.shared.Track;
 import com.jaldedex.shared.WayPoint;
 
@@ -46,11 +42,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Job 7: a server track (polling, refusal) and an offline track, opened as the user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,14 +77,14 @@ public class TrackViewTest {
         Fragment view = openFromMyTracks();
         assertTrue(view instanceof TrackViewFragmentFromServer);
         waitFor(10, () -> points(view) == 2);
-        assertEquals(43.0, mapOf(view).getPolylines().get(0).getPoints().get(0).latitude, 1e-9);
+        assertEquals(43.0, mapOf(view.getView()).getPolylines().get(0).getPoints().get(0).latitude, 1e-9);
 
         WayPoint later = wayPoint(3);
         call(() -> server().wayPointsAdd(id, new WayPointList().setWaypoints(
                 Collections.singletonList(later.toWaypointModel()))).execute());
         // The track is polled every 5 s.
         waitFor(12, () -> points(view) == 3);
-        assertEquals(43.003, mapOf(view).getPolylines().get(0).getPoints().get(2).latitude, 1e-9);
+        assertEquals(43.003, mapOf(view.getView()).getPolylines().get(0).getPoints().get(2).latitude, 1e-9);
     }
 
     @Test
@@ -140,17 +131,8 @@ public class TrackViewTest {
         return controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** The map stand-in behind the track view's MapFragment. */
-    private static GoogleMap mapOf(Fragment trackView) {
-        Fragment mapFragment = trackView.getChildFragmentManager().findFragmentById(R.id.content_frame_track_view);
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) mapFragment.getView().findViewById(R.id.mapview)).getMapAsync(m -> map[0] = m);
-        idle();
-        return map[0];
-    }
-
     private static int points(Fragment trackView) {
-        List<com.google.android.gms.maps.model.Polyline> lines = mapOf(trackView).getPolylines();
+        List<com.google.android.gms.maps.model.Polyline> lines = mapOf(trackView.getView()).getPolylines();
         return lines.isEmpty() ? 0 : lines.get(0).getPoints().size();
     }
 
@@ -168,42 +150,7 @@ public class TrackViewTest {
         return wayPoint;
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return (TextView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private MyApi server() throws Exception {
-        return KontuKudeatzaile.getServer(app, LoginActivity.class);
-    }
-
-    private static <T> T call(Callable<T> task) {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        try {
-            return executor.submit(task).get(10, TimeUnit.SECONDS);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        } finally {
-            executor.shutdown();
-        }
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void waitFor(int seconds, BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; ) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("condition not met within " + seconds + " s");
     }
 }
