@@ -40,6 +40,18 @@ public final class AppHost {
                 "com.jaldedex.livetracking.androidx-startup");
     }
 
+    /**
+     * The backend, the providers and a new account signed in: the backend outlives a test, so a
+     * fresh account keeps each test's tracks apart.
+     */
+    public static String startWithFreshAccount() throws IOException {
+        startBackend();
+        createProviders();
+        String email = "t." + System.nanoTime() + "@gmail.com";
+        signIn(email);
+        return email;
+    }
+
     /** Signs an account in the way LoginActivity does, through the sign-in result. */
     public static void signIn(String email) {
         Context context = RuntimeEnvironment.getApplication();

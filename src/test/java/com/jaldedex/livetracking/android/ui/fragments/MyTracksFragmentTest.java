@@ -60,12 +60,8 @@ public class MyTracksFragmentTest {
         // Frames run only as idle() moves the clock (else they move it and time Snackbars out).
         ShadowChoreographer.setPaused(true);
         EventBus.getDefault().removeAllStickyEvents();
-        AppHost.startBackend();
-        AppHost.createProviders();
-        // The backend outlives a test: a fresh account keeps each test's tracks apart.
-        email = "t2." + System.nanoTime() + "@gmail.com";
+        email = AppHost.startWithFreshAccount();
         id = System.currentTimeMillis();
-        AppHost.signIn(email);
     }
 
     @After

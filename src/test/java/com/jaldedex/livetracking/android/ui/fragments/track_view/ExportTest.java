@@ -63,10 +63,7 @@ public class ExportTest {
         // Frames run only as idle() moves the clock (else they move it on past dialogs' timeouts).
         ShadowChoreographer.setPaused(true);
         EventBus.getDefault().removeAllStickyEvents();
-        AppHost.startBackend();
-        AppHost.createProviders();
-        email = "t2." + System.nanoTime() + "@gmail.com";
-        AppHost.signIn(email);
+        email = AppHost.startWithFreshAccount();
         track = new Track(System.currentTimeMillis(), "Walk", false, "");
         for (int i = 0; i < 2; i++) {
             WayPoint wayPoint = new WayPoint();

@@ -57,11 +57,8 @@ public class TrackViewTest {
         // Frames run only as idle() moves the clock (else they move it and time Snackbars out).
         ShadowChoreographer.setPaused(true);
         EventBus.getDefault().removeAllStickyEvents();
-        AppHost.startBackend();
-        AppHost.createProviders();
-        email = "t2." + System.nanoTime() + "@gmail.com";
+        email = AppHost.startWithFreshAccount();
         id = System.currentTimeMillis();
-        AppHost.signIn(email);
     }
 
     @After
