@@ -71,8 +71,9 @@ public class TrackLoadFromServer implements Runnable {
             try {
                 TrackModel response = server.getTrack(email, trackID, cursor).execute();
                 Track newTrack = new Track(response);
-                // The first response is posted as the whole track. Later responses only append
-                // waypoints, each posted as its own sticky event.
+                // The first response is posted as the whole sticky track. Later responses append
+                // their waypoints to that track and post each one as a plain event, so the sticky
+                // whole track stays for the views opened later.
                 if (track == null) {
                     track = newTrack;
                     EventBus.getDefault().postSticky(
@@ -80,7 +81,7 @@ public class TrackLoadFromServer implements Runnable {
                 } else {
                     for (int i = 0; i < newTrack.getWayPoints().size(); i++) {
                         track.addWayPoint(newTrack.getWayPoints().get(i));
-                        EventBus.getDefault().postSticky(
+                        EventBus.getDefault().post(
                                 new TrackEvent(email, trackID, newTrack.getWayPoints().get(i)));
                     }
                     track.setFinished(newTrack.isFinished());

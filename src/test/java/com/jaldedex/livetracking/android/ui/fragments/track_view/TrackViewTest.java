@@ -6,11 +6,15 @@ import static com.jaldedex.livetracking.TestSupport.mapOf;
 import static com.jaldedex.livetracking.TestSupport.server;
 import static com.jaldedex.livetracking.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -40,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -82,6 +87,24 @@ public class TrackViewTest {
         // The track is polled every 5 s.
         waitFor(12, () -> points(view) == 3);
         assertEquals(43.003, mapOf(view.getView()).getPolylines().get(0).getPoints().get(2).latitude, 1e-9);
+
+        // A chart opened after the poll gets the whole track: lines, not one lone point.
+        view.getView().findViewById(R.id.floating_chart).performClick();
+        idle();
+        List<String> drawn = new ArrayList<>();
+        controller.get().findViewById(R.id.chart_view_my_tracks).draw(new Canvas() {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                drawn.add("path");
+            }
+
+            @Override
+            public void drawPoint(float x, float y, Paint paint) {
+                drawn.add("point");
+            }
+        });
+        assertTrue(drawn.contains("path"));
+        assertFalse(drawn.contains("point"));
     }
 
     @Test
