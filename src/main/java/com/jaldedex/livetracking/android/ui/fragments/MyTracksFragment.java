@@ -39,7 +39,10 @@ import com.jaldedex.livetracking.listener.TrackRemoveListener;
 import com.jaldedex.shared.KontuKudeatzaile;
 import com.jaldedex.shared.NotSignedException;
 import com.jaldedex.shared.Track;
+import com.jaldedex.shared.events.TrackEvent;
 import com.google.android.material.snackbar.Snackbar;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -196,6 +199,9 @@ public class MyTracksFragment extends Fragment implements TrackRemoveListener {
 
     public void onItemLongClick(TrackModel track, boolean offline) {
         TrackOptionsDialog optionsDialog = TrackOptionsDialog.newTrackOptionsDialog(track.getTrackName(), offline, track.getTrackID());
+        // The edit form, if chosen, reads the track from this sticky event.
+        EventBus.getDefault().postSticky(new TrackEvent(
+                KontuKudeatzaile.getLastSignedInAccount(getContext()).getEmail(), new Track(track)));
 
         // Shown through the child fragment manager, so the dialog is tied to this fragment's
         // lifecycle.
@@ -404,8 +410,11 @@ public class MyTracksFragment extends Fragment implements TrackRemoveListener {
                                     // Options
                                     Fragment edit = new TrackEditFragment();
                                     Bundle bundle = new Bundle();
-                                    // TrackEditFragment reads its track id from this key.
+                                    // TrackEditFragment reads its track id from this key, and
+                                    // the user and id of the track event it fills the form from.
                                     bundle.putLong(TrackEditFragment.TRACK_ID_ARGUMENT, id);
+                                    BaseTrackReceiverFragment.initBundle(bundle, false,
+                                            KontuKudeatzaile.getLastSignedInAccount(TrackOptionsDialog.this.getContext()).getEmail(), id);
                                     edit.setArguments(bundle);
                                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,
                                             edit).addToBackStack("TrackEdit").commit();

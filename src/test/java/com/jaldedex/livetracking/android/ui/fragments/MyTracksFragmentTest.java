@@ -28,6 +28,7 @@ import com.jaldedex.livetracking.OfflineTrackManager;
 import com.jaldedex.livetracking.R;
 import com.jaldedex.livetracking.android.ui.activity.MainActivity;
 import com.jaldedex.livetracking.android.ui.adapters.TrackRecyclerAdaper;
+import com.jaldedex.livetracking.android.ui.views.TrackOptionsView;
 import com.jaldedex.livetracking.data_modeloak.TrackList;
 import com.jaldedex.shared.Track;
 
@@ -120,7 +121,7 @@ public class MyTracksFragmentTest {
 
     @Test
     public void optionsShareTheLinkAndEditTheTrackOnTheServer() throws Exception {
-        upload(new Track(id, "Before", false, ""));
+        upload(new Track(id, "Before", true, "friend@gmail.com"));
         RecyclerView list = openMyTracks();
         waitFor(10, () -> list.getAdapter().getItemCount() == 1);
 
@@ -136,9 +137,17 @@ public class MyTracksFragmentTest {
         chooseOption(list, 0, 1);
         assertTrue(controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame) instanceof TrackEditFragment);
+        // The form starts from the track, and a rename keeps its privacy and emails.
+        TrackOptionsView form = controller.get().findViewById(R.id.track_options_view);
+        assertEquals("Before", form.getTrackName());
+        assertTrue(form.getPrivate());
+        assertEquals("friend@gmail.com", form.getEmails());
         EditText name = controller.get().findViewById(R.id.bideIzenaEditText);
         name.setText("After");
         waitFor(10, () -> "After".equals(call(() -> server().getTrack(email, id, "-1").execute().getTrackName())));
+        TrackModel edited = call(() -> server().getTrack(email, id, "-1").execute());
+        assertTrue(edited.getPrivateTrack());
+        assertEquals("friend@gmail.com", edited.getPrivateEmails());
     }
 
     @Test
