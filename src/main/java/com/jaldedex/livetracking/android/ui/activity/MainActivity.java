@@ -83,6 +83,8 @@ public class MainActivity extends BaseActivity implements TrackRemoveListener {
         fab = findViewById(R.id.main_fab);
         defaultFabColour = fab.getBackgroundTintList();
         defaultFabIconColour = fab.getSupportImageTintList();
+        // Hidden until a screen that uses it sets it in its onStart.
+        hideFab();
 
         bottomAppBar.replaceMenu(R.menu.menu_main);
         bottomAppBar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {

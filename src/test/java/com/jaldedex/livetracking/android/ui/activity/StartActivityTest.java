@@ -1,6 +1,7 @@
 package com.jaldedex.livetracking.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +50,7 @@ public class StartActivityTest {
         assertTrue(shown instanceof TrackViewFragmentFromServer);
         assertEquals("ane@gmail.com", ((TrackViewFragmentFromServer) shown).getEmail());
         assertEquals(42L, ((TrackViewFragmentFromServer) shown).getTrackID());
+        // The shared track does not use the FAB, so it stays hidden.
+        assertFalse(main.findViewById(R.id.main_fab).isShown());
     }
 }
