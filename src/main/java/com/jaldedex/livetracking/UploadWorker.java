@@ -58,11 +58,13 @@ public class UploadWorker extends Worker
     }
 
     private String getEmailFromTag(){
-        if(getTags().size() == 0){
-            return null;
-        }else{
-            //Lehenengo etiketa hartu, ez dago etiketa gehiagoren beharrik
-            return getTags().iterator().next();
+        // WorkManager also tags the work with this class's name, in no set order: the email is the
+        // first tag that is not that name, or null when there is none.
+        for (String tag : getTags()) {
+            if (!tag.equals(UploadWorker.class.getName())) {
+                return tag;
+            }
         }
+        return null;
     }
 }

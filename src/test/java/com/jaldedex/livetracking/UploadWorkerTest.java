@@ -40,7 +40,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadWorkerTest {
-    private static final String EMAIL = "ane@gmail.com";
+    // WorkManager hands the work's tags over as a HashSet, in which this email comes after the
+    // worker's class name.
+    private static final String EMAIL = "miren@gmail.com";
 
     @Test
     public void failedFinalUploadIsKeptOfflineAndSentLater() throws Exception {
@@ -48,6 +50,7 @@ public class UploadWorkerTest {
         MyApiStandInServer server = AppHost.startBackend();
         AppHost.createProviders();
         LocationManager locationManager = ZerbitzuaTest.readyToTrack(app);
+        AppHost.signIn(EMAIL);
 
         Intent start = new Intent(app, Zerbitzua.class).putExtra(BaseZerbitzua.EXTRA_TRACK_NAME, "Hill");
         ServiceController<Zerbitzua> service = Robolectric.buildService(Zerbitzua.class, start).create().startCommand(0, 1);

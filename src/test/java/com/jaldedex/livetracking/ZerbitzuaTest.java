@@ -25,6 +25,7 @@ import com.jaldedex.livetracking.android.ui.fragments.live.LiveFragmentConnected
 import com.jaldedex.livetracking.android.ui.fragments.live.NewTrackFragment;
 import com.jaldedex.shared.BaseZerbitzua;
 import com.jaldedex.shared.ConfigurationManager;
+import com.jaldedex.shared.KontuKudeatzaile;
 import com.jaldedex.shared.events.LiveTrackEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -119,7 +120,9 @@ public class ZerbitzuaTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The signed-in account's track on the server. */
     static TrackModel serverTrack(long trackID) {
-        return TestSupport.call(() -> TestSupport.server().getTrack(EMAIL, trackID, "-1").execute());
+        String owner = KontuKudeatzaile.getLastSignedInAccount(RuntimeEnvironment.getApplication()).getEmail();
+        return TestSupport.call(() -> TestSupport.server().getTrack(owner, trackID, "-1").execute());
     }
 }
