@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -88,7 +89,8 @@ public class TrackExportedDialog extends DialogFragment {
 
             // FileProvider throws IllegalArgumentException if the file lies outside the paths
             // configured for this authority.
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.jaldedex.livetracking.android.GenericFileProvider", file));
+            Uri uri = FileProvider.getUriForFile(context, "com.jaldedex.livetracking.android.GenericFileProvider", file);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
 
             // Any format whose upper-cased name contains "KML" gets the KML MIME type. Every other
             // format, "gpx" for example, is sent as GPX.
@@ -96,6 +98,11 @@ public class TrackExportedDialog extends DialogFragment {
                 intent.setType("application/vnd.google-earth.kml+xml");
             else
                 intent.setType("application/gpx+xml");
+            // A viewer opens the intent's data, which it may read only with the grant.
+            if (!send) {
+                intent.setDataAndType(uri, intent.getType());
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
 
             activity.startActivity(Intent.createChooser(intent, send ? getString(R.string.export_send) : getString(R.string.export_open)));
         }

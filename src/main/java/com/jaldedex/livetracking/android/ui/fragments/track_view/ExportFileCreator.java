@@ -30,7 +30,7 @@ public class ExportFileCreator extends AsyncTask<Void, Void, Boolean> {
     ExportFileCreator(Fragment fragment, Track track, boolean gpxMode){
         this.fragment = fragment;
         // The context is taken here, while the fragment is attached, and used later by the
-        // background thread.
+        // background thread and the error toast.
         this.context = fragment.getContext();
         this.track = track;
         this.gpxMode = gpxMode;
@@ -41,8 +41,9 @@ public class ExportFileCreator extends AsyncTask<Void, Void, Boolean> {
         Boolean success = true;
         File path = context.getExternalFilesDir(null);
         // E.g. name "Run" and ID 12 give "Run-12.gpx". Exporting the same track again overwrites
-        // the file.
-        String fileName = String.format(gpxMode ? FILE_NAME_GPX : FILE_NAME_KML, track.getTrackName(), track.getTrackID());
+        // the file. A separator in the name becomes '_', so the file stays in this folder.
+        String fileName = String.format(gpxMode ? FILE_NAME_GPX : FILE_NAME_KML,
+                String.valueOf(track.getTrackName()).replace(File.separatorChar, '_'), track.getTrackID());
         file = new File(path, fileName);
 
         try {
@@ -83,7 +84,7 @@ public class ExportFileCreator extends AsyncTask<Void, Void, Boolean> {
                 trackExportedDialog.show(fragment.getFragmentManager(), "dialog");
         }
         else
-            Toast.makeText(fragment.getContext(), R.string.export_error, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.export_error, Toast.LENGTH_LONG).show();
     }
 
 }

@@ -105,6 +105,9 @@ public class ExportTest {
         Intent open = chosen(kmlDialog, DialogInterface.BUTTON_NEGATIVE, Intent.ACTION_VIEW);
         assertEquals("application/vnd.google-earth.kml+xml", open.getType());
         assertFileUri(open, "Walk-" + track.getTrackID() + ".kml");
+        // The viewer opens the intent's data, and may read it.
+        assertEquals(open.getParcelableExtra(Intent.EXTRA_STREAM), open.getData());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         assertTrue(view.onOptionsItemSelected(new RoboMenuItem(R.id.share_track)));
         assertEquals(link, shared().getStringExtra(Intent.EXTRA_TEXT));
