@@ -63,7 +63,7 @@ public class RemoveTrackTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result)
     {
-        // The listener gets trackRemoved even when removal failed, because result is not checked.
-        if(listener != null) listener.trackRemoved(trackID);
+        // The listener gets trackRemoved only when the removal succeeded.
+        if(result && listener != null) listener.trackRemoved(trackID);
     }
 }

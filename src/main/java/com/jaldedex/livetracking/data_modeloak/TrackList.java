@@ -124,7 +124,7 @@ public class TrackList extends ArrayList<TrackModel> {
 			@Override
 			public int compare(TrackModel t1, TrackModel t2) {
 				// Sorts descending by createTime, so the newest track comes first.
-				return t1.getCreateTime() < t2.getCreateTime() ? 1 : -1;
+				return Long.compare(t2.getCreateTime(), t1.getCreateTime());
 			}
 		});
 	}

@@ -58,6 +58,7 @@ public class MyTracksFragment extends Fragment implements TrackRemoveListener {
     private LinearLayoutManager mLayoutManager;
     private ProgressBar progressBar;
     private LoadMyTracks loader;
+    private boolean reloadOnResume;
 
     /**
      * Fragment with the user's tracks
@@ -124,10 +125,21 @@ public class MyTracksFragment extends Fragment implements TrackRemoveListener {
     public void onPause() {
         super.onPause();
         // Only the server load is tracked and cancelled here. Cancelling it skips its
-        // onPostExecute. Clearing the field lets a later loadTracks start a fresh task.
+        // onPostExecute, so a load still running is started again in onResume. Clearing the field
+        // lets a later loadTracks start a fresh task.
         if (loader != null) {
+            reloadOnResume = loader.getStatus() != AsyncTask.Status.FINISHED;
             if (!loader.isCancelled()) loader.cancel(true);
             loader = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadTracks();
         }
     }
 

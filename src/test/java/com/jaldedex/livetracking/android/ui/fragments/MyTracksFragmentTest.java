@@ -44,8 +44,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /** Jobs 6 and 8: My tracks (offline + server list, cache, load error) and its track options. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +119,27 @@ public class MyTracksFragmentTest {
         AppHost.startBackend();
         findText(root, app.getString(R.string.try_again)).performClick();
         waitFor(10, () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(id, list.getAdapter().getItemId(0));
+    }
+
+    @Test
+    public void aLoadCutShortByAPauseRunsAgainOnResume() throws Exception {
+        upload(new Track(id, "Server", false, ""));
+        // A server that takes the request and has not answered when the screen pauses.
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("livetracking.rootUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/_ah/api/");
+        Future<Socket> accepted = Executors.newSingleThreadExecutor().submit(silent::accept);
+        RecyclerView list = openMyTracks();
+        waitFor(10, accepted::isDone);
+        Socket pending = accepted.get();
+        controller.pause();
+        AppHost.startBackend();
+        silent.close();
+        pending.close();
+
+        controller.resume();
+        waitFor(10, () -> list.getAdapter().getItemCount() == 1
+                && list.getRootView().findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
         assertEquals(id, list.getAdapter().getItemId(0));
     }
 
