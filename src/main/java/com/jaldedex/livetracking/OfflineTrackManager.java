@@ -59,9 +59,11 @@ public class OfflineTrackManager
         {
             for (int i = 0; i < files.length; i++)
             {
-                // Reads only files whose names start with this account's prefix. Files that fail
-                // to open or parse are skipped, so one bad file does not stop the rest.
-                if (files[i].startsWith(OFFLINE_FILE_NAME + email))
+                // Reads only files named with this account's prefix and a track ID, so another
+                // account whose email starts with this one is left out. Files that fail to open or
+                // parse are skipped, so one bad file does not stop the rest.
+                if (files[i].startsWith(OFFLINE_FILE_NAME + email)
+                        && files[i].substring((OFFLINE_FILE_NAME + email).length()).matches("-?\\d+"))
                 {
                     try
                     {
@@ -117,6 +119,15 @@ public class OfflineTrackManager
         } catch (IOException e)
         {
             e.printStackTrace();
+        } finally
+        {
+            try
+            {
+                bufferedReader.close();
+            } catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
 
         try
@@ -138,10 +149,18 @@ public class OfflineTrackManager
             // getBytes and the reader in loadTrack both use the platform default charset, so
             // writing and reading must keep the same encoding.
             fileOutputStream.write(track.toJSONObject().toString().getBytes());
-            fileOutputStream.close();
         } catch (IOException e)
         {
             e.printStackTrace();
+        } finally
+        {
+            try
+            {
+                fileOutputStream.close();
+            } catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 

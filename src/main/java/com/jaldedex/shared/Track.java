@@ -152,12 +152,11 @@ public class Track implements Serializable {
     /**
      * JSONObject batetik object bat sortzen du.
      */
-    public Track(JSONObject obj) {
+    public Track(JSONObject obj) throws JSONException {
         try {
             // Emails, cursor and way points are optional keys, and the rest are required. At the
-            // first missing or mistyped key, parsing stops and the error is only logged. Fields
-            // not yet read keep their defaults, and without KEY_TRACK_WAYPOINTS, wayPoints stays
-            // null.
+            // first missing or mistyped key, parsing stops: the error is logged and thrown on, so
+            // no half-filled track is returned. Without KEY_TRACK_WAYPOINTS, wayPoints stays null.
             trackID = obj.getLong(KEY_TRACK_ID);
             trackName = obj.getString(KEY_TRACK_NAME);
             privateTrack = obj.getBoolean(KEY_TRACK_PRIVATE);
@@ -181,7 +180,7 @@ public class Track implements Serializable {
         } catch (JSONException e) {
             Log.d("Proba", "Erroreren bat egon da");
             e.printStackTrace();
-
+            throw e;
         }
 
 
@@ -262,7 +261,7 @@ public class Track implements Serializable {
         // GPX fitxategia sortzen da.
         TimeZone tz = TimeZone.getTimeZone("UTC");
         // Times are formatted in UTC; for example, 0 ms becomes 1970-01-01T00:00:00Z.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'"); // Quoted "Z" to indicate UTC, no timezone offset
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US); // Quoted "Z" to indicate UTC, no timezone offset
         df.setTimeZone(tz);
 
         StringBuilder sb = new StringBuilder();
@@ -395,6 +394,12 @@ public class Track implements Serializable {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Equal tracks share their trackID, so they hash alike.
+        return Long.valueOf(trackID).hashCode();
     }
 
     /**

@@ -40,11 +40,10 @@ public class WayPoint implements Serializable {
     }
 
     /**
-     * Every key is required. The first missing or non-numeric key stops parsing, leaving that
-     * field and all later ones at 0. sendTime is not stored in JSON, so it is 0 after a JSON round
-     * trip.
+     * Every key is required. The first missing or non-numeric key stops parsing, and the error is
+     * thrown on. sendTime is not stored in JSON, so it is 0 after a JSON round trip.
      */
-    public WayPoint(JSONObject obj) {
+    public WayPoint(JSONObject obj) throws JSONException {
         try {
             latitude = obj.getDouble(KEY_LATITUDE);
             longitude = obj.getDouble(KEY_LONGITUDE);
@@ -56,6 +55,7 @@ public class WayPoint implements Serializable {
             createTime = obj.getLong(KEY_CREATE_TIME);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -9,11 +9,14 @@ import android.content.Context;
 import com.jaldedex.shared.Track;
 import com.jaldedex.shared.WayPoint;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -71,5 +74,31 @@ public class OfflineTrackManagerTest {
         assertNull(OfflineTrackManager.getTrack(context, ANE, 7L));
         assertTrue(OfflineTrackManager.getTracks(context, ANE).isEmpty());
         OfflineTrackManager.removeTrack(context, ANE, 7L);
+    }
+
+    @Test
+    public void aDamagedFileIsSkipped() throws Exception {
+        JSONObject json = new Track(8L, "eight", false, "").toJSONObject();
+        json.remove("KEY_TRACK_FINISHED");
+        try (FileOutputStream out = context.openFileOutput("offline_" + ANE + 8, Context.MODE_PRIVATE)) {
+            out.write(json.toString().getBytes());
+        }
+
+        assertNull(OfflineTrackManager.getTrack(context, ANE, 8L));
+        assertTrue(OfflineTrackManager.getTracks(context, ANE).isEmpty());
+    }
+
+    @Test
+    public void readingTracksClosesTheirFiles() {
+        OfflineTrackManager.saveTrack(context, ANE, new Track(4L, "four", false, ""));
+        int before = openFiles();
+        for (int i = 0; i < 50; i++) {
+            OfflineTrackManager.getTracks(context, ANE);
+        }
+        assertTrue(openFiles() < before + 10);
+    }
+
+    private static int openFiles() {
+        return new File("/proc/self/fd").list().length;
     }
 }
