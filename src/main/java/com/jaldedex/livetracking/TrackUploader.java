@@ -34,6 +34,11 @@ public class TrackUploader extends BaseTrackUploader
 {
     private final ExecutorService executorService;
     private Future task;
+    /**
+     * The account that starts the track, which keeps it even if it signs out before the final
+     * upload.
+     */
+    private String accountEmail;
 
     public TrackUploader(Context context)
     {
@@ -47,9 +52,10 @@ public class TrackUploader extends BaseTrackUploader
     {
         super.init(context, listener, nick, autoConnect, server, id);
 
-        if (KontuKudeatzaile.getLastSignedInAccount(this.context) != null)
+        if (KontuKudeatzaile.getLastSignedInAccount(this.context) != null) {
+            accountEmail = KontuKudeatzaile.getLastSignedInAccount(this.context).getEmail();
             listener.onUploaderReady(0);
-        else
+        } else
             listener.onUploaderReady(-2);
     }
 
@@ -191,7 +197,7 @@ public class TrackUploader extends BaseTrackUploader
                 catch (IOException e)
                 {
                     e.printStackTrace();
-                    String email = KontuKudeatzaile.getLastSignedInAccount(context).getEmail();
+                    String email = accountEmail;
                     OfflineTrackManager.saveTrack(context, email, igotzekoTrack);
                     Constraints workConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
                     OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadWorker.class)
@@ -204,7 +210,7 @@ public class TrackUploader extends BaseTrackUploader
                 catch (InterruptedException e)
                 {
                     e.printStackTrace();
-                    String email = KontuKudeatzaile.getLastSignedInAccount(context).getEmail();
+                    String email = accountEmail;
                     OfflineTrackManager.saveTrack(context, email, igotzekoTrack);
                     Constraints workConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
                     OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadWorker.class)
@@ -214,7 +220,7 @@ public class TrackUploader extends BaseTrackUploader
                 catch (ExecutionException e)
                 {
                     e.printStackTrace();
-                    String email = KontuKudeatzaile.getLastSignedInAccount(context).getEmail();
+                    String email = accountEmail;
                     OfflineTrackManager.saveTrack(context, email, igotzekoTrack);
                     Constraints workConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
                     OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadWorker.class)
@@ -224,7 +230,7 @@ public class TrackUploader extends BaseTrackUploader
                 catch (NotSignedException e)
                 {
                     e.printStackTrace();
-                    String email = KontuKudeatzaile.getLastSignedInAccount(context).getEmail();
+                    String email = accountEmail;
                     OfflineTrackManager.saveTrack(context, email, igotzekoTrack);
                     Constraints workConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
                     OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadWorker.class)

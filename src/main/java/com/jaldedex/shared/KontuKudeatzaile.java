@@ -9,6 +9,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Tasks;
 import com.google.api.client.extensions.android.http.AndroidHttp;
@@ -71,10 +73,18 @@ public class KontuKudeatzaile {
     private static GoogleCredential getCredential(Context context)
             throws NotSignedException, ExecutionException, InterruptedException {
 
-        // Tasks.await blocks and must not be called on the main thread. A failed silent sign-in is
-        // reported as an ExecutionException, not as a null account.
-        GoogleSignInAccount googleSignInAccount =
-                Tasks.await(getGoogleSignInClient(context).silentSignIn());
+        // Tasks.await blocks and must not be called on the main thread. A silent sign-in that
+        // fails because nobody is signed in comes as an ExecutionException and is thrown on as
+        // NotSignedException; any other failure stays an ExecutionException.
+        GoogleSignInAccount googleSignInAccount;
+        try {
+            googleSignInAccount = Tasks.await(getGoogleSignInClient(context).silentSignIn());
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof ApiException
+                    && ((ApiException) e.getCause()).getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED)
+                throw new NotSignedException();
+            throw e;
+        }
         if (googleSignInAccount == null) throw new NotSignedException();
 
         GoogleCredential credential = new GoogleCredential.Builder()

@@ -15,9 +15,13 @@ import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import androidx.work.WorkManager;
+
 import com.jaldedex.livetrack.backend.myApi.model.TrackModel;
 import com.jaldedex.livetrack.backend.standin.MyApiStandInServer;
+import com.jaldedex.livetracking.android.ui.activity.LoginActivity;
 import com.jaldedex.shared.BaseZerbitzua;
+import com.jaldedex.shared.KontuKudeatzaile;
 import com.jaldedex.shared.Track;
 import com.jaldedex.shared.events.LiveTrackEvent;
 
@@ -83,6 +87,28 @@ public class UploadWorkerTest {
         assertTrue(uploaded.getFinished());
         List<?> wayPoints = uploaded.getWayPoints();
         assertEquals(2, wayPoints.size());
+    }
+
+    @Test
+    public void finalUploadAfterSignOutKeepsTheTrackAndAsksToSignIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.startBackend();
+        AppHost.createProviders();
+        LocationManager locationManager = ZerbitzuaTest.readyToTrack(app);
+        AppHost.signIn(EMAIL);
+
+        Intent start = new Intent(app, Zerbitzua.class).putExtra(BaseZerbitzua.EXTRA_TRACK_NAME, "Hill");
+        ServiceController<Zerbitzua> service = Robolectric.buildService(Zerbitzua.class, start).create().startCommand(0, 1);
+        long trackID = EventBus.getDefault().getStickyEvent(LiveTrackEvent.class).track.getTrackID();
+        ZerbitzuaTest.fix(locationManager, 43.3180, -1.9830, 5);
+        TestSupport.waitFor(10, () -> serverTrack(trackID).getWayPoints().size() == 1);
+
+        KontuKudeatzaile.getGoogleSignInClient(app).signOut();
+        service.destroy();
+        TestSupport.waitFor(10, () -> OfflineTrackManager.getTrack(app, EMAIL, trackID) != null);
+        assertTrue(OfflineTrackManager.getTrack(app, EMAIL, trackID).isFinished());
+        assertEquals(1, WorkManager.getInstance().getWorkInfosForUniqueWork(EMAIL).get().size());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void networkComesBack(Context context) {
