@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.jaldedex.livetracking.android.ui.activity.LocationPermissionDeniedActivity;
 import com.jaldedex.livetracking.android.ui.activity.LoginActivity;
@@ -67,6 +69,21 @@ public class TrackingErrorsTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(StartActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(notifications()).getNotification(-4));
+    }
+
+    @Test
+    public void permissionGrantedInTheAppSettingsLeadsOnOnReturn() {
+        LocationPermissionDeniedActivity screen = Robolectric.buildActivity(LocationPermissionDeniedActivity.class).setup().get();
+        screen.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        // In this task, so the result comes when the user comes back, not at once.
+        assertEquals(0, settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(StartActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -70,8 +70,9 @@ public class GPSListener extends BaseListener {
     @Override
     public void cancel() {
         super.cancel();
-        // The client is set only if connectToGPS ran.
-        if (mFusedLocationClient != null)
+        // The client is set only if connectToGPS ran, and the callback only if it had the
+        // permission to ask for updates.
+        if (mFusedLocationClient != null && mLocationCallback != null)
             mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 }

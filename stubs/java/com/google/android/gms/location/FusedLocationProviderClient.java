@@ -50,7 +50,11 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(null);
     }
 
+    /** A null callback throws NullPointerException, as the device's client does. */
     public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        if (callback == null) {
+            throw new NullPointerException("callback is null");
+        }
         synchronized (listeners) {
             LocationListener listener = listeners.remove(callback);
             if (listener != null) {

@@ -92,10 +92,10 @@ public class LocationPermissionDeniedActivity extends AppCompatActivity {
                     // On denial the user is sent to this app's details page in system settings to
                     // grant the permission by hand. This also covers the case where the system no
                     // longer shows the request dialog. The return is handled in onActivityResult
-                    // under REQUEST_APP_SETTINGS.
+                    // under REQUEST_APP_SETTINGS. The page opens in this task, as a new task would
+                    // answer at once with a cancelled result.
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivityForResult(intent, REQUEST_APP_SETTINGS);
                 }
 
