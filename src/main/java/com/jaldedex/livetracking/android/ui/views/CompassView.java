@@ -152,13 +152,13 @@ public class CompassView extends View {
 
         canvas.rotate(bearing, centerX, centerY);
 
-        // 24 ticks 15° apart make a full turn; every third tick (every 45°) is long. The loop
-        // leaves the canvas back at the bearing rotation.
+        // 24 ticks 15° apart make a full turn, each from the ring inwards; every third tick
+        // (every 45°) is long. The loop leaves the canvas back at the bearing rotation.
         for (lineIndex=0; lineIndex < 24; ++lineIndex) {
             if (lineIndex % 3 == 0)
-                canvas.drawLine(centerX, 0, centerX, lineEndY, paintWhite);
+                canvas.drawLine(centerX, centerY - maxSize / 2, centerX, lineEndY, paintWhite);
             else
-                canvas.drawLine(centerX, 0, centerX, lineEndYShort, paintWhite);
+                canvas.drawLine(centerX, centerY - maxSize / 2, centerX, lineEndYShort, paintWhite);
             canvas.rotate(15, centerX, centerY);
         }
 
@@ -188,7 +188,7 @@ public class CompassView extends View {
 
     /**
      * Steps one degree in the shorter direction around the circle, e.g. from 350 to 10 it goes up
-     * through 360. The result is wrapped into 0..360.
+     * through 360, and stays once at the target. The result is wrapped into 0..360.
      */
     private void updateBearing() {
         if (bearing != targetBearing) {
@@ -201,7 +201,8 @@ public class CompassView extends View {
                 direction = -1;
             else
                 direction = 1;
-        }
+        } else
+            direction = 0;
         bearing += direction;
         if (bearing > 360)
             bearing = bearing - 360;
@@ -210,14 +211,14 @@ public class CompassView extends View {
     }
 
     public void setBearing(int bearing) {
-        if (bearing != this.bearing)
-            invalidate();
         // The stored value is offset by 180°, e.g. 30 becomes 210 and 200 becomes 20. setBearing
         // jumps there at once, while setTargetBearing animates toward it.
         if (bearing > 180)
             this.targetBearing = bearing - 180;
         else
             this.targetBearing = bearing + 180;
+        if (targetBearing != this.bearing)
+            invalidate();
         this.bearing = targetBearing;
     }
 

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,13 @@ public class TrackToolsTest {
         // The dial turns by bearing + 180 (30 -> 210) and the needle is drawn (bearing >= 0).
         assertEquals(210f, compass.rotations.get(0), 0f);
         assertTrue(compass.pathColours.contains(Color.RED));
+        // Laid out taller than wide, the ticks start on the ring (350 - 175), not at the top edge.
+        View dial = activity.findViewById(R.id.track_info_compass);
+        dial.layout(0, 0, 350, 700);
+        RecordingCanvas tall = new RecordingCanvas();
+        dial.draw(tall);
+        assertEquals(24, tall.lineStarts.size());
+        assertEquals(175f, Collections.min(tall.lineStarts), 0f);
         activity.onBackPressed();
         idle();
 
@@ -205,6 +213,12 @@ public class TrackToolsTest {
     private static class RecordingCanvas extends Canvas {
         final List<Integer> pathColours = new ArrayList<>();
         final List<Float> rotations = new ArrayList<>();
+        final List<Float> lineStarts = new ArrayList<>();
+
+        @Override
+        public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+            lineStarts.add(startY);
+        }
 
         @Override
         public void drawPath(Path path, Paint paint) {
