@@ -84,6 +84,11 @@ public abstract class BaseZerbitzua extends Service {
 	}
 
 	private void zerbitzuaHasi(String trackName, boolean privateTrack, String privateEmails, String commandID) {
+		// A track already running is ended first, so its listener and wake lock are not lost.
+		if (inputListener != null)
+			inputListener.cancel();
+		if (wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
 		setEgoera(KONEKTATZEN);
 		startForeground(NOTIFICATION_ID, getNotifikazioaKonektatzen());
 		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);

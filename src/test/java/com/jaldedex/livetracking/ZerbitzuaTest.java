@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.widget.EditText;
 
@@ -91,6 +92,23 @@ public class ZerbitzuaTest {
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(liveChild(main) instanceof NewTrackFragment);
+    }
+
+    @Test
+    public void aSecondStartReleasesTheRunningTrack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.startBackend();
+        readyToTrack(app);
+        Intent start = new Intent(app, Zerbitzua.class).putExtra(BaseZerbitzua.EXTRA_TRACK_NAME, "First");
+        ServiceController<Zerbitzua> service = Robolectric.buildService(Zerbitzua.class, start).create().startCommand(0, 1);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+
+        service.withIntent(new Intent(start).putExtra(BaseZerbitzua.EXTRA_TRACK_NAME, "Second")).startCommand(0, 2);
+        PowerManager.WakeLock second = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(second.isHeld());
+        service.destroy();
+        assertFalse(first.isHeld());
+        assertFalse(second.isHeld());
     }
 
     /** A signed-in account with location permission, GPS on and a fix a second at most. */
