@@ -66,6 +66,7 @@ public class TrackLoadFromServer implements Runnable {
         } catch (InterruptedException | ExecutionException | NotSignedException e) {
             e.printStackTrace();
             EventBus.getDefault().post(new TrackLoadError(email, trackID, -1));
+            running = false;
         }
         while (running && !trackFinished) {
             try {

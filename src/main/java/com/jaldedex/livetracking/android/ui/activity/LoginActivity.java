@@ -222,7 +222,8 @@ public class LoginActivity extends BaseActivity implements GoogleMap.OnMapLoaded
         super.onPause();
 
         canRun = false;
-        mHandler.removeCallbacks(runnable);
+        // Also drops a pending track swap from loadNewPath; onResume loads a new path.
+        mHandler.removeCallbacksAndMessages(null);
 
         if (mapView != null)
             mapView.onPause();

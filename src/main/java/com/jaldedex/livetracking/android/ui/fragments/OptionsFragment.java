@@ -92,6 +92,8 @@ public class OptionsFragment extends Fragment implements SeekBar.OnSeekBarChange
         // The stored interval is in milliseconds. Example: 45000 ms gives 45 s, which maps to
         // index 16 (50 s).
         seekBar.setProgress(getProgressFromInterval(ConfigurationManager.getGPSUpdateInterval(getActivity()) / 1000));
+        // setProgress calls back only on a change, so the label is filled here too.
+        onProgressChanged(seekBar, seekBar.getProgress(), false);
         checkBoxShowShare.setChecked(ConfigurationManager.getShareAtStart(getActivity()));
         checkBoxMinKm.setChecked(ConfigurationManager.isMinPerKm(getActivity()));
     }

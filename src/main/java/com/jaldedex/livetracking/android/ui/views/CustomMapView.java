@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -52,7 +51,8 @@ public class CustomMapView extends BaseMapView implements WayPointReceiver, OnMa
         copyrightLayout.setVisibility(View.VISIBLE);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) copyrightLayout.getLayoutParams();
         copyrightLayout.setLayoutParams(layoutParams);
-        copyrightLayout.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        copyrightLayout.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
         findViewById(R.id.thunderforest_copyright).setOnClickListener(new OnClickListener() {
             @Override
