@@ -26,6 +26,7 @@ import com.jaldedex.shared.Track;
 import com.jaldedex.shared.events.LiveTrackEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,20 +49,29 @@ public class UploadWorkerTest {
     // worker's class name.
     private static final String EMAIL = "miren@gmail.com";
 
-    @Test
-    public void failedFinalUploadIsKeptOfflineAndSentLater() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MyApiStandInServer server = AppHost.startBackend();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MyApiStandInServer server;
+    private LocationManager locationManager;
+    private ServiceController<Zerbitzua> service;
+    private long trackID;
+
+    /** A track being recorded, whose first fix has reached the server. */
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startBackend();
         AppHost.createProviders();
-        LocationManager locationManager = ZerbitzuaTest.readyToTrack(app);
+        locationManager = ZerbitzuaTest.readyToTrack(app);
         AppHost.signIn(EMAIL);
 
         Intent start = new Intent(app, Zerbitzua.class).putExtra(BaseZerbitzua.EXTRA_TRACK_NAME, "Hill");
-        ServiceController<Zerbitzua> service = Robolectric.buildService(Zerbitzua.class, start).create().startCommand(0, 1);
-        long trackID = EventBus.getDefault().getStickyEvent(LiveTrackEvent.class).track.getTrackID();
+        service = Robolectric.buildService(Zerbitzua.class, start).create().startCommand(0, 1);
+        trackID = EventBus.getDefault().getStickyEvent(LiveTrackEvent.class).track.getTrackID();
         ZerbitzuaTest.fix(locationManager, 43.3180, -1.9830, 5);
         TestSupport.waitFor(10, () -> serverTrack(trackID).getWayPoints().size() == 1);
+    }
 
+    @Test
+    public void failedFinalUploadIsKeptOfflineAndSentLater() throws Exception {
         // The server can no longer be reached: the rest of the track stays on the phone.
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -91,18 +101,6 @@ public class UploadWorkerTest {
 
     @Test
     public void finalUploadAfterSignOutKeepsTheTrackAndAsksToSignIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppHost.startBackend();
-        AppHost.createProviders();
-        LocationManager locationManager = ZerbitzuaTest.readyToTrack(app);
-        AppHost.signIn(EMAIL);
-
-        Intent start = new Intent(app, Zerbitzua.class).putExtra(BaseZerbitzua.EXTRA_TRACK_NAME, "Hill");
-        ServiceController<Zerbitzua> service = Robolectric.buildService(Zerbitzua.class, start).create().startCommand(0, 1);
-        long trackID = EventBus.getDefault().getStickyEvent(LiveTrackEvent.class).track.getTrackID();
-        ZerbitzuaTest.fix(locationManager, 43.3180, -1.9830, 5);
-        TestSupport.waitFor(10, () -> serverTrack(trackID).getWayPoints().size() == 1);
-
         KontuKudeatzaile.getGoogleSignInClient(app).signOut();
         service.destroy();
         TestSupport.waitFor(10, () -> OfflineTrackManager.getTrack(app, EMAIL, trackID) != null);
