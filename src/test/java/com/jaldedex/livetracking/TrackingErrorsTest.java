@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4: tracking that cannot start sends the user where it can be put right.
+ * Tracking that cannot start sends the user where it can be put right.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingErrorsTest {

@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 5: a final upload that fails keeps the track offline, and UploadWorker sends it later.
+ * A final upload that fails keeps the track offline, and UploadWorker sends it later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadWorkerTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.time.Duration;
 
 /**
- * Job 3: a live track from the new-track form through the service, the GPS filter, the live map and
+ * A live track from the new-track form through the service, the GPS filter, the live map and
  * the uploads, to the stop from the FAB and the final upload.
  */
 @RunWith(RobolectricTestRunner.class)

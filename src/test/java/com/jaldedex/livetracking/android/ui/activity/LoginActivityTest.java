@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 2: sign in over the fake-track replay map, and sign out back to the sign-in screen.
+ * Sign in over the fake-track replay map, and sign out back to the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

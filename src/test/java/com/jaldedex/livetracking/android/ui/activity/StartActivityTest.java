@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the launcher routes by account and passes the share link on to the track it names.
+ * The launcher routes by account and passes the share link on to the track it names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {

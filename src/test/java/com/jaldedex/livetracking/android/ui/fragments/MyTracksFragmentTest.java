@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-/** Jobs 6 and 8: My tracks (offline + server list, cache, load error) and its track options. */
+/** My tracks (offline + server list, cache, load error) and its track options. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTracksFragmentTest {
 

@@ -49,7 +49,7 @@ import java.time.Duration;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** Job 9: GPX/KML export with the send/open dialog, sharing from the track menu and at start. */
+/** GPX/KML export with the send/open dialog, sharing from the track menu and at start. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
 

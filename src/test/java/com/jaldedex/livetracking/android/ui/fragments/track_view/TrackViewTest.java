@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 7: a server track (polling, refusal) and an offline track, opened as the user does. */
+/** A server track (polling, refusal) and an offline track, opened as the user does. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackViewTest {
 
