@@ -41,7 +41,7 @@ public final class ActivityListeners {
         String msg = null;
         // registerActivityLifecycleCallbacks needs API 14. Below that, or with no activity, the
         // call only logs a warning and returns the listener unregistered.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             msg =
                     "Can't register lifecycle listener on Android "
                             + Build.VERSION.RELEASE
@@ -117,7 +117,7 @@ public final class ActivityListeners {
             ActivityListeners registry = instance;
             // isDestroyed exists from API 17. A destroyed activity is skipped because its destroy
             // callback has already run and would never clear the entry.
-            if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed()) {
                 Set set = (Set) registry.listenersByActivity.get(activity);
                 if (set == null) {
                     set = new HashSet<>();

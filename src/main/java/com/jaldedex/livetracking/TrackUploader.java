@@ -14,6 +14,7 @@ import com.jaldedex.livetrack.backend.myApi.model.TrackModel;
 import com.jaldedex.livetrack.backend.myApi.model.WayPointList;
 import com.jaldedex.livetracking.android.ui.activity.LoginActivity;
 import com.jaldedex.shared.BaseTrackUploader;
+import com.jaldedex.shared.BaseZerbitzua;
 import com.jaldedex.shared.GPSListener.BaseListener;
 import com.jaldedex.shared.KontuKudeatzaile;
 import com.jaldedex.shared.NotSignedException;
@@ -54,9 +55,9 @@ public class TrackUploader extends BaseTrackUploader
 
         if (KontuKudeatzaile.getLastSignedInAccount(this.context) != null) {
             accountEmail = KontuKudeatzaile.getLastSignedInAccount(this.context).getEmail();
-            listener.onUploaderReady(0);
+            listener.onUploaderReady(BaseZerbitzua.SUCCESS);
         } else
-            listener.onUploaderReady(-2);
+            listener.onUploaderReady(BaseZerbitzua.ERROR_CODE_NOT_SIGNED);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class Zerbitzua extends BaseZerbitzua {
         super.ezinIzanDaKonektatu(rawError);
         int error = rawError;
 
-        if (error == -2) {
+        if (error == ERROR_CODE_NOT_SIGNED) {
             Intent dialogIntent = new Intent(this, LoginActivity.class);
             // A service has no activity task of its own, so starting an activity from it needs
             // FLAG_ACTIVITY_NEW_TASK.
@@ -108,17 +108,17 @@ public class Zerbitzua extends BaseZerbitzua {
             // Any code other than -2, -3 and -4 falls through to the unknown-error text with no
             // callback intent.
             default:
-            case -1:
+            case EZ_KONEKTATUTA:
                 msg = "Unknown error";
                 break;
-            case -2:
+            case ERROR_CODE_NOT_SIGNED:
                 msg = getString(R.string.login_required);
                 intent = new Intent(this, LoginActivity.class);
                 break;
-            case -3:
+            case ERROR_CODE_GPS_CONNECTION_PROBLEM:
                 msg = getString(R.string.error_gps);
                 break;
-            case -4:
+            case ERROR_CODE_PERMISSION_ACCESS_FINE_LOCATION:
                 msg = getString(R.string.permission_error);
                 intent = new Intent(this,
                         LocationPermissionDeniedActivity.class);

@@ -65,7 +65,7 @@ public class TrackLoadFromServer implements Runnable {
                     LoginActivity.class);
         } catch (InterruptedException | ExecutionException | NotSignedException e) {
             e.printStackTrace();
-            EventBus.getDefault().post(new TrackLoadError(email, trackID, -1));
+            EventBus.getDefault().post(new TrackLoadError(email, trackID, TrackLoadError.ERROR_OTHER));
             running = false;
         }
         while (running && !trackFinished) {
@@ -94,15 +94,15 @@ public class TrackLoadFromServer implements Runnable {
                 // An OAuth rejection in the message is reported as -2 (login needed); any other
                 // I/O failure is reported as -1.
                 if (e.getMessage() != null && e.getMessage().contains("com.google.appengine.api.oauth.OAuthRequestException")) {
-                    EventBus.getDefault().post(new TrackLoadError(email, trackID, -2));
+                    EventBus.getDefault().post(new TrackLoadError(email, trackID, TrackLoadError.ERROR_PERMISSION));
                 } else {
-                    EventBus.getDefault().post(new TrackLoadError(email, trackID, -1));
+                    EventBus.getDefault().post(new TrackLoadError(email, trackID, TrackLoadError.ERROR_OTHER));
                 }
                 e.printStackTrace();
                 running = false;
             }
             catch (Exception e) {
-                EventBus.getDefault().post(new TrackLoadError(email, trackID, -1));
+                EventBus.getDefault().post(new TrackLoadError(email, trackID, TrackLoadError.ERROR_OTHER));
                 running = false;
             }
             // The sleep is skipped when the loop is about to exit.

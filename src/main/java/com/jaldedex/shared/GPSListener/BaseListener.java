@@ -52,13 +52,13 @@ public abstract class BaseListener {
     }
 
     public void onUploaderReady(int errcode) {
-        if (errcode == 0) {
+        if (errcode == BaseZerbitzua.SUCCESS) {
             connectToGPS();
         } else {
             // An uploader -4 is reported as -5, leaving -4 for GPSListener's missing-permission
             // case.
-            if (errcode == -4)
-                errcode = -5;
+            if (errcode == BaseZerbitzua.ERROR_CODE_PERMISSION_ACCESS_FINE_LOCATION)
+                errcode = BaseZerbitzua.ERROR_CODE_PERMISSION_REMOTE_ACCESS_FINE_LOCATION;
             Log.d("Proba","Zerbitzua onuploaderready: "+ zerbitzua.getInputListener());
             zerbitzua.ezinIzanDaKonektatu(errcode);
         }
@@ -67,7 +67,7 @@ public abstract class BaseListener {
     protected abstract void connectToGPS();
 
     protected void onGpsReady() {
-        setConnected(true, 0);
+        setConnected(true, BaseZerbitzua.SUCCESS);
     }
 
     protected void setConnected(boolean ondoKonektatuta, int errcode) {

@@ -36,7 +36,7 @@ public class GPSListener extends BaseListener {
         // Without fine location permission, no updates are requested and the service receives
         // error -4.
         if (ContextCompat.checkSelfPermission(zerbitzua, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            this.setConnected(false,-4);
+            this.setConnected(false, BaseZerbitzua.ERROR_CODE_PERMISSION_ACCESS_FINE_LOCATION);
             return;
         }
 

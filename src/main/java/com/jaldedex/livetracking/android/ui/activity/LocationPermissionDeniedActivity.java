@@ -15,6 +15,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.jaldedex.livetracking.R;
+import com.jaldedex.shared.BaseZerbitzua;
 
 /**
  * Shown while fine location is denied. It asks for the permission again, falls back to this app's
@@ -83,7 +84,7 @@ public class LocationPermissionDeniedActivity extends AppCompatActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    NotificationManagerCompat.from(this).cancel(-4);
+                    NotificationManagerCompat.from(this).cancel(BaseZerbitzua.ERROR_CODE_PERMISSION_ACCESS_FINE_LOCATION);
                     startActivity(new Intent(this, StartActivity.class));
                     finish();
 

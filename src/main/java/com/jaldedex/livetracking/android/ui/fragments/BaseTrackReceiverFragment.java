@@ -70,8 +70,8 @@ abstract public class BaseTrackReceiverFragment extends Fragment implements WayP
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLiveTrackEvent(LiveTrackEvent event) {
         if (liveTrack) {
-            // event type 0: whole track loaded, otherwise a single way point
-            if (event.eventType == 0)
+            // A whole track loaded, otherwise a single way point
+            if (event.eventType == LiveTrackEvent.EVENT_TYPE_TRACK)
                 onTrackLoaded(event.track, true);
             else
                 onWayPointReceived(event.wayPoint, true);
@@ -84,7 +84,7 @@ abstract public class BaseTrackReceiverFragment extends Fragment implements WayP
 
         // User names match case-insensitively, and track IDs must match exactly.
         if (!liveTrack && event.user.equalsIgnoreCase(user) && event.trackID == id) {
-            if (event.eventType == 0)
+            if (event.eventType == TrackEvent.EVENT_TYPE_TRACK)
                 onTrackLoaded(event.track, true);
             else onWayPointReceived(event.wayPoint, true);
         }

@@ -40,6 +40,7 @@ import com.jaldedex.shared.KontuKudeatzaile;
 import com.jaldedex.shared.NotSignedException;
 import com.jaldedex.shared.Track;
 import com.jaldedex.shared.events.TrackEvent;
+import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.snackbar.Snackbar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -154,7 +155,7 @@ public class MyTracksFragment extends Fragment implements TrackRemoveListener {
                     public void onClick(View v) {
                         ((MainActivity) getActivity()).goToNewTrack();
                     }
-                }, 1);
+                }, BottomAppBar.FAB_ALIGNMENT_MODE_END);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.jaldedex.livetracking.R;
 import com.jaldedex.livetracking.Zerbitzua;
 import com.jaldedex.livetracking.android.ui.activity.MainActivity;
 import com.jaldedex.livetracking.android.ui.fragments.track_view.HideShowFragmentListener;
+import com.google.android.material.bottomappbar.BottomAppBar;
 
 /**
  * Container shown while a live track is recording. It hosts LiveTrackViewFragment and forwards
@@ -44,7 +45,7 @@ public class LiveFragmentConnected extends Fragment implements HideShowFragmentL
     @Override
     public void onStart() {
         super.onStart();
-        ((MainActivity)getActivity()).setFab(R.drawable.ic_stop_black_24dp, R.color.red_line,R.color.white, this, 0);
+        ((MainActivity)getActivity()).setFab(R.drawable.ic_stop_black_24dp, R.color.red_line,R.color.white, this, BottomAppBar.FAB_ALIGNMENT_MODE_CENTER);
     }
 
     @Override

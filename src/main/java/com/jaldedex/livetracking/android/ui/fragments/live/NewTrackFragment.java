@@ -25,6 +25,7 @@ import com.jaldedex.livetracking.android.ui.activity.MainActivity;
 import com.jaldedex.livetracking.android.ui.fragments.ActionFragment;
 import com.jaldedex.livetracking.android.ui.views.TrackOptionsView;
 import com.jaldedex.shared.ConfigurationManager;
+import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class NewTrackFragment extends ActionFragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        ((MainActivity)getActivity()).setFab(R.drawable.ic_play_arrow_black_24dp, this, 0);
+        ((MainActivity)getActivity()).setFab(R.drawable.ic_play_arrow_black_24dp, this, BottomAppBar.FAB_ALIGNMENT_MODE_CENTER);
     }
 
     @Override

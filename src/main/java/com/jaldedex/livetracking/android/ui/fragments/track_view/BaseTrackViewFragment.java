@@ -174,8 +174,8 @@ public abstract class BaseTrackViewFragment extends ActionFragment {
     //Sail honek trackak entzuten ditu Live trackak kasuan
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLiveTrackEvent(LiveTrackEvent event) {
-        // Only eventType 0 loads the track; other types are ignored.
-        if(isLiveTrack() && event.eventType == 0)
+        // Only a whole track loads it; single way points are ignored.
+        if(isLiveTrack() && event.eventType == LiveTrackEvent.EVENT_TYPE_TRACK)
             onTrackLoaded(event.track);
     }
 
@@ -186,7 +186,7 @@ public abstract class BaseTrackViewFragment extends ActionFragment {
         if(!isLiveTrack()
                 && event.user.equalsIgnoreCase(getEmail())
                 && event.trackID == getTrackID()
-                && event.eventType == 0)
+                && event.eventType == TrackEvent.EVENT_TYPE_TRACK)
             onTrackLoaded(event.track);
     }
 
