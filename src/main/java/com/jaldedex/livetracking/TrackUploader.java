@@ -49,9 +49,9 @@ public class TrackUploader extends BaseTrackUploader
 
     // Reports -2 when no account is signed in
     @Override
-    public void init(Context context, BaseListener listener, String nick, boolean autoConnect, String server, long id)
+    public void init(Context context, BaseListener listener, String trackName, boolean isPrivate, String emails, long trackID)
     {
-        super.init(context, listener, nick, autoConnect, server, id);
+        super.init(context, listener, trackName, isPrivate, emails, trackID);
 
         if (KontuKudeatzaile.getLastSignedInAccount(this.context) != null) {
             accountEmail = KontuKudeatzaile.getLastSignedInAccount(this.context).getEmail();

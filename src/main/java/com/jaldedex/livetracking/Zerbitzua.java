@@ -64,8 +64,8 @@ public class Zerbitzua extends BaseZerbitzua {
     }
 
     @Override
-    protected Intent getUserResolutionActivityIntent(int result) {
-        // The result code is ignored; every resolution request leads to the permission-denied
+    protected Intent getUserResolutionActivityIntent(int errorCode) {
+        // The error code is ignored; every resolution request leads to the permission-denied
         // screen.
         return new Intent(Zerbitzua.this, LocationPermissionDeniedActivity.class);
     }
@@ -136,9 +136,9 @@ public class Zerbitzua extends BaseZerbitzua {
      * @return GPSListener-aren instantzia berri bat
      */
     @Override
-    public BaseListener createGPSListener(String notificationText, boolean customNotificationText, String errorTitle) {
-        return new GPSListener(this, notificationText, customNotificationText,
-                errorTitle);
+    public BaseListener createGPSListener(String trackName, boolean privateTrack, String privateEmails) {
+        return new GPSListener(this, trackName, privateTrack,
+                privateEmails);
     }
 
     /**
@@ -147,7 +147,7 @@ public class Zerbitzua extends BaseZerbitzua {
      * @param gpsListener GPS entzulea
      */
     @Override
-    public void initGPSListener(BaseListener gpsListener, String trackerName) {
+    public void initGPSListener(BaseListener gpsListener, String commandID) {
         gpsListener.init(new TrackUploader(this));
     }
 

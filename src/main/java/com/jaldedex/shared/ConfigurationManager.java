@@ -48,9 +48,9 @@ public class ConfigurationManager {
 	/**
 	 * The value is stored under KEY_MIN_KM and read back by isMinPerKm.
 	 */
-	public static void saveMinPerKm(Context context, boolean kmPerH) {
+	public static void saveMinPerKm(Context context, boolean minPerKm) {
 		SharedPreferences settings = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		settings.edit().putBoolean(KEY_MIN_KM, kmPerH).apply();
+		settings.edit().putBoolean(KEY_MIN_KM, minPerKm).apply();
 	}
 
 	// GPS functions
@@ -67,9 +67,9 @@ public class ConfigurationManager {
 
 	// Tracking configuration
 
-	public static void saveTrackConfiguration(Context context, boolean showOnMap, String defaultEmails) {
+	public static void saveTrackConfiguration(Context context, boolean privateTrack, String defaultEmails) {
 		SharedPreferences settings = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		settings.edit().putBoolean(KEY_TRACK_PRIVATE, showOnMap)
+		settings.edit().putBoolean(KEY_TRACK_PRIVATE, privateTrack)
 				.putString(KEY_TRACK_DEFAULT_EMAILS, defaultEmails).apply();
 	}
 
@@ -90,9 +90,9 @@ public class ConfigurationManager {
 		return settings.getBoolean(KEY_SHOW_SHARE_AT_START, true);
 	}
 
-	public static void saveShareAtStart(Context context, boolean showOnMap) {
+	public static void saveShareAtStart(Context context, boolean shareAtStart) {
 		SharedPreferences settings = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		settings.edit().putBoolean(KEY_SHOW_SHARE_AT_START, showOnMap).apply();
+		settings.edit().putBoolean(KEY_SHOW_SHARE_AT_START, shareAtStart).apply();
 	}
 
 	// APP functions

@@ -76,37 +76,37 @@ public class WayPoint implements Serializable {
         return obj;
     }
 
-    public WayPoint(WayPointModel waywModel) {
-        latitude = waywModel.getLatitude();
-        longitude = waywModel.getLongitude();
-        accuracy = waywModel.getAccuracy();
-        speed = waywModel.getSpeed();
-        bearing = waywModel.getBearing();
-        altitude = waywModel.getAltitude();
-        meters = waywModel.getMeters();
-        createTime = waywModel.getCreateTime();
+    public WayPoint(WayPointModel wayPointModel) {
+        latitude = wayPointModel.getLatitude();
+        longitude = wayPointModel.getLongitude();
+        accuracy = wayPointModel.getAccuracy();
+        speed = wayPointModel.getSpeed();
+        bearing = wayPointModel.getBearing();
+        altitude = wayPointModel.getAltitude();
+        meters = wayPointModel.getMeters();
+        createTime = wayPointModel.getCreateTime();
         // Muga gainditzen duen denbora erdira murrizten da
         if (createTime > 2847890187000L){
             createTime = createTime / 2L;
         }
 
-        sendTime = waywModel.getSendTime();
+        sendTime = wayPointModel.getSendTime();
 
     }
 
     public WayPointModel toWaypointModel() {
-        WayPointModel waywModel = new WayPointModel();
-        waywModel.setLatitude(latitude);
-        waywModel.setLongitude(longitude);
-        waywModel.setAccuracy(accuracy);
-        waywModel.setSpeed(speed);
-        waywModel.setBearing(bearing);
-        waywModel.setAltitude(altitude);
-        waywModel.setMeters(meters);
-        waywModel.setCreateTime(createTime);
+        WayPointModel wayPointModel = new WayPointModel();
+        wayPointModel.setLatitude(latitude);
+        wayPointModel.setLongitude(longitude);
+        wayPointModel.setAccuracy(accuracy);
+        wayPointModel.setSpeed(speed);
+        wayPointModel.setBearing(bearing);
+        wayPointModel.setAltitude(altitude);
+        wayPointModel.setMeters(meters);
+        wayPointModel.setCreateTime(createTime);
         // sendTime is carried both ways through the model, unlike the JSON form.
-        waywModel.setSendTime(sendTime);
-        return waywModel;
+        wayPointModel.setSendTime(sendTime);
+        return wayPointModel;
     }
 
     public double getLatitude() {

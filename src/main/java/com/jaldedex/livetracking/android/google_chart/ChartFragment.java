@@ -63,7 +63,7 @@ public class ChartFragment extends BaseTrackReceiverFragment implements
     }
 
     @Override
-    public void onWayPointReceived(WayPoint wp, boolean fromMyTracks) {
+    public void onWayPointReceived(WayPoint wp, boolean recording) {
         chartView.addWaypoint(wp);
         List<double[]> points = new ArrayList<>();
         // Slot order: 0 distance km, 1 altitude, 2 speed km/h, 3–6 unused, 7 pace min/km. A NaN
@@ -106,8 +106,8 @@ public class ChartFragment extends BaseTrackReceiverFragment implements
             }
             ArrayList<WayPoint> wps = track.getWayPoints();
             for (int i = 0; i < wps.size(); i++) {
-                // Replayed points are flagged as not coming from my tracks, and each one triggers
-                // its own redraw.
+                // Replayed points are passed with the flag off, and each one triggers its own
+                // redraw.
                 onWayPointReceived(wps.get(i), false);
             }
         }

@@ -195,8 +195,8 @@ public class TrackRecyclerAdaper extends RecyclerView.Adapter<TrackRecyclerAdape
         public GoogleMap map;
         public MapView mapView;
 
-        public ViewHolderTrackMap(View view, MyTracksFragment l) {
-            super(view, l);
+        public ViewHolderTrackMap(View view, MyTracksFragment clickListener) {
+            super(view, clickListener);
 
             mapView = view.findViewById(R.id.mapview_lite);
             mapView.setVisibility(View.INVISIBLE);
@@ -223,15 +223,15 @@ public class TrackRecyclerAdaper extends RecyclerView.Adapter<TrackRecyclerAdape
         }
 
         @Override
-        public void setTrack(TrackModel t, boolean o) {
-            super.setTrack(t, o);
+        public void setTrack(TrackModel track, boolean offline) {
+            super.setTrack(track, offline);
             // Hidden on every bind. If the map isn't ready yet, onMapReady draws the track later.
             mapView.setVisibility(View.INVISIBLE);
             if (map != null)
                 loadTrackToMap();
 
             // Offline tracks are drawn at half opacity.
-            if (o)
+            if (offline)
                 mapView.setAlpha(0.5f);
             else
                 mapView.setAlpha(1);
@@ -280,10 +280,10 @@ public class TrackRecyclerAdaper extends RecyclerView.Adapter<TrackRecyclerAdape
         public View clickView;
         private MyTracksFragment clickListener;
 
-        public ViewHolderTrack(View view, MyTracksFragment l) {//constructor
+        public ViewHolderTrack(View view, MyTracksFragment clickListener) {//constructor
             super(view);
 
-            this.clickListener = l;
+            this.clickListener = clickListener;
             this.clickView = view.findViewById(R.id.clickView);
             this.textView = view.findViewById(R.id.item_text_view);
             this.textViewName = view.findViewById(R.id.textViewItemName);
@@ -308,9 +308,9 @@ public class TrackRecyclerAdaper extends RecyclerView.Adapter<TrackRecyclerAdape
         }
 
 
-        public void setTrack(TrackModel t, boolean o) {
-            this.track = t;
-            this.offline = o;
+        public void setTrack(TrackModel track, boolean offline) {
+            this.track = track;
+            this.offline = offline;
 
             textViewName.setText(track.getTrackName());
 

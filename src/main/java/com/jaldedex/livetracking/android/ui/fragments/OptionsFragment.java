@@ -54,8 +54,8 @@ public class OptionsFragment extends Fragment implements SeekBar.OnSeekBarChange
         seekBar.setMax(INTERVAL_VALUES_SECONDS.length - 1);
         checkBoxMinKm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                ConfigurationManager.saveMinPerKm(getActivity(), b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                ConfigurationManager.saveMinPerKm(getActivity(), isChecked);
             }
         });
         metricButton.setOnClickListener(new View.OnClickListener() {
@@ -76,8 +76,8 @@ public class OptionsFragment extends Fragment implements SeekBar.OnSeekBarChange
         });
         checkBoxShowShare.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                ConfigurationManager.saveShareAtStart(getActivity(), b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                ConfigurationManager.saveShareAtStart(getActivity(), isChecked);
             }
         });
         return v;
@@ -118,7 +118,7 @@ public class OptionsFragment extends Fragment implements SeekBar.OnSeekBarChange
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int value, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
         int interval = getIntervalFromSeekBarValue(value);
         // Below 60 the text shows seconds. Every table value from 60 up is a whole number of
         // minutes, so 120 shows as 2.
@@ -127,9 +127,9 @@ public class OptionsFragment extends Fragment implements SeekBar.OnSeekBarChange
         } else {
             intervalTimeTextView.setText(String.format(getString(R.string.update_interval_format_m), interval / 60));
         }
-        // Only user drags are saved. The setProgress call in onResume also lands here with b
-        // false, and that must not write the value back.
-        if (b) {
+        // Only user drags are saved. The setProgress call in onResume also lands here with
+        // fromUser false, and that must not write the value back.
+        if (fromUser) {
             ConfigurationManager.saveGPSUpdateInterval(getActivity(), interval * 1000);
         }
     }

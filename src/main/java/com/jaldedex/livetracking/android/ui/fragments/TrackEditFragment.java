@@ -42,14 +42,14 @@ public class TrackEditFragment extends BaseTrackReceiverFragment {
     }
 
     @Override
-    public void onTrackLoaded(Track track, boolean loadedFromCache) {
+    public void onTrackLoaded(Track track, boolean clearPrevious) {
         // Replaced with the id of the track actually loaded, which may be a cached copy.
         trackID = track.getTrackID();
-        trackOptionsView.onTrackLoaded(track, loadedFromCache);
+        trackOptionsView.onTrackLoaded(track, clearPrevious);
     }
 
     @Override
-    public void onWayPointReceived(WayPoint received, boolean inexact) {
+    public void onWayPointReceived(WayPoint wayPoint, boolean recording) {
         //Unused because in this fragment it doesn't work with the track data gathered
     }
 }

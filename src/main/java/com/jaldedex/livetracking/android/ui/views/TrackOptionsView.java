@@ -122,7 +122,7 @@ public class TrackOptionsView extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
@@ -151,7 +151,7 @@ public class TrackOptionsView extends LinearLayout implements View.OnClickListen
 
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The error flag makes setError run only when validity changes. An empty field never shows
         // an error.
         if (s == null || s.length() == 0) {
@@ -233,7 +233,7 @@ public class TrackOptionsView extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void onWayPointReceived(WayPoint wayPoint, boolean onMapReady) {
+    public void onWayPointReceived(WayPoint wayPoint, boolean recording) {
 
     }
 
@@ -245,7 +245,7 @@ public class TrackOptionsView extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void onTrackLoaded(Track track, boolean finished) {
+    public void onTrackLoaded(Track track, boolean clearPrevious) {
         if (track != null) {
             // setText and check fire their listeners synchronously, so the flag must wrap all
             // three setters.
@@ -337,8 +337,8 @@ public class TrackOptionsView extends LinearLayout implements View.OnClickListen
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            if (!aBoolean) {
+        protected void onPostExecute(Boolean success) {
+            if (!success) {
                 Snackbar.make(TrackOptionsView.this, R.string.data_save_error, Snackbar.LENGTH_LONG).show();
             }
         }
