@@ -35,7 +35,7 @@ public final class ActivityListeners {
     }
 
     private static ActivityListeners instance;
-    WeakHashMap listenersByActivity = new WeakHashMap<>();
+    WeakHashMap<Activity, Set<LifecycleListener>> listenersByActivity = new WeakHashMap<>();
 
     public static LifecycleListener register(@Nullable Activity activity, LifecycleListener lifecycleListener) {
         String msg = null;
@@ -68,9 +68,9 @@ public final class ActivityListeners {
                                     public final void onActivityDestroyed(Activity activity) {
                                         // The entry is removed before notifying, so no later pause
                                         // or resume reaches these listeners.
-                                        Set set = (Set) created.listenersByActivity.remove(activity);
+                                        Set<LifecycleListener> set = created.listenersByActivity.remove(activity);
                                         if (set != null) {
-                                            for (LifecycleListener listener : (Set<LifecycleListener>) set) {
+                                            for (LifecycleListener listener : set) {
                                                 listener.onDestroyed();
                                             }
                                         }
@@ -78,22 +78,22 @@ public final class ActivityListeners {
 
                                     @Override
                                     public final void onActivityPaused(Activity activity) {
-                                        Set set = (Set) created.listenersByActivity.get(activity);
-                                        Iterable listeners =
+                                        Set<LifecycleListener> set = created.listenersByActivity.get(activity);
+                                        Iterable<LifecycleListener> listeners =
                                                 set == null ? Collections.emptyList() : new ArrayList<>(set);
-                                        for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
-                                            LifecycleListener listener = (LifecycleListener) iterator.next();
+                                        for (Iterator<LifecycleListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
+                                            LifecycleListener listener = iterator.next();
                                             listener.onPaused();
                                         }
                                     }
 
                                     @Override
                                     public final void onActivityResumed(Activity activity) {
-                                        Set set = (Set) created.listenersByActivity.get(activity);
-                                        Iterable listeners =
+                                        Set<LifecycleListener> set = created.listenersByActivity.get(activity);
+                                        Iterable<LifecycleListener> listeners =
                                                 set == null ? Collections.emptyList() : new ArrayList<>(set);
-                                        for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
-                                            LifecycleListener listener = (LifecycleListener) iterator.next();
+                                        for (Iterator<LifecycleListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
+                                            LifecycleListener listener = iterator.next();
                                             listener.onResumed();
                                         }
                                     }
@@ -114,14 +114,13 @@ public final class ActivityListeners {
                                     }
                                 });
             }
-            ActivityListeners registry = instance;
             // isDestroyed exists from API 17. A destroyed activity is skipped because its destroy
             // callback has already run and would never clear the entry.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed()) {
-                Set set = (Set) registry.listenersByActivity.get(activity);
+                Set<LifecycleListener> set = instance.listenersByActivity.get(activity);
                 if (set == null) {
                     set = new HashSet<>();
-                    registry.listenersByActivity.put(activity, set);
+                    instance.listenersByActivity.put(activity, set);
                 }
                 set.add(lifecycleListener);
             }
@@ -152,13 +151,12 @@ public final class ActivityListeners {
      * destroyed. Does nothing before the first registration.
      */
     public static void unregister(LifecycleListener lifecycleListener) {
-        ActivityListeners registry = instance;
-        if (registry == null) {
+        if (instance == null) {
             return;
         }
-        Iterator iterator = registry.listenersByActivity.values().iterator();
+        Iterator<Set<LifecycleListener>> iterator = instance.listenersByActivity.values().iterator();
         while (iterator.hasNext()) {
-            Set set = (Set) iterator.next();
+            Set<LifecycleListener> set = iterator.next();
             set.remove(lifecycleListener);
         }
     }

@@ -25,8 +25,7 @@ public class Konfigurazioa
         SharedPreferences sharedPreferences = context.getSharedPreferences(KONFIGURAZIOA, Context.MODE_PRIVATE);
 
         // Null until a code has been saved.
-        String code = sharedPreferences.getString(LANGUAGE_CODE, null);
-        return code;
+        return sharedPreferences.getString(LANGUAGE_CODE, null);
     }
 
     // Save the user language to preferences
@@ -42,8 +41,7 @@ public class Konfigurazioa
         // Needs a signed-in account, because its email names the preferences file.
         SharedPreferences sharedPreferences = context.getSharedPreferences(KontuKudeatzaile.getLastSignedInAccount(context).getEmail(), Context.MODE_PRIVATE);
 
-        String name = sharedPreferences.getString(MY_TRACKS_CACHE_1, null);
-        return name;
+        return sharedPreferences.getString(MY_TRACKS_CACHE_1, null);
     }
 
     public static void setMyTracksCache(Context context, String json)

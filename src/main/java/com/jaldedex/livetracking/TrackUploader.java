@@ -198,45 +198,41 @@ public class TrackUploader extends BaseTrackUploader
                 catch (IOException e)
                 {
                     e.printStackTrace();
-                    String email = accountEmail;
-                    OfflineTrackManager.saveTrack(context, email, igotzekoTrack);
+                    OfflineTrackManager.saveTrack(context, accountEmail, igotzekoTrack);
                     Constraints workConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
                     OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadWorker.class)
-                            .setConstraints(workConstraints).addTag(email).build();
+                            .setConstraints(workConstraints).addTag(accountEmail).build();
                     // KEEP adds no second worker if one for this email is already queued. That
                     // worker still sends this track, because it reads all of the account's offline
                     // files.
-                    WorkManager.getInstance().enqueueUniqueWork(email, ExistingWorkPolicy.KEEP, request);
+                    WorkManager.getInstance().enqueueUniqueWork(accountEmail, ExistingWorkPolicy.KEEP, request);
                 }
                 catch (InterruptedException e)
                 {
                     e.printStackTrace();
-                    String email = accountEmail;
-                    OfflineTrackManager.saveTrack(context, email, igotzekoTrack);
+                    OfflineTrackManager.saveTrack(context, accountEmail, igotzekoTrack);
                     Constraints workConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
                     OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadWorker.class)
-                            .setConstraints(workConstraints).addTag(email).build();
-                    WorkManager.getInstance().enqueueUniqueWork(email, ExistingWorkPolicy.KEEP, request);
+                            .setConstraints(workConstraints).addTag(accountEmail).build();
+                    WorkManager.getInstance().enqueueUniqueWork(accountEmail, ExistingWorkPolicy.KEEP, request);
                 }
                 catch (ExecutionException e)
                 {
                     e.printStackTrace();
-                    String email = accountEmail;
-                    OfflineTrackManager.saveTrack(context, email, igotzekoTrack);
+                    OfflineTrackManager.saveTrack(context, accountEmail, igotzekoTrack);
                     Constraints workConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
                     OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadWorker.class)
-                            .setConstraints(workConstraints).addTag(email).build();
-                    WorkManager.getInstance().enqueueUniqueWork(email, ExistingWorkPolicy.KEEP, request);
+                            .setConstraints(workConstraints).addTag(accountEmail).build();
+                    WorkManager.getInstance().enqueueUniqueWork(accountEmail, ExistingWorkPolicy.KEEP, request);
                 }
                 catch (NotSignedException e)
                 {
                     e.printStackTrace();
-                    String email = accountEmail;
-                    OfflineTrackManager.saveTrack(context, email, igotzekoTrack);
+                    OfflineTrackManager.saveTrack(context, accountEmail, igotzekoTrack);
                     Constraints workConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
                     OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadWorker.class)
-                            .setConstraints(workConstraints).addTag(email).build();
-                    WorkManager.getInstance().enqueueUniqueWork(email, ExistingWorkPolicy.KEEP, request);
+                            .setConstraints(workConstraints).addTag(accountEmail).build();
+                    WorkManager.getInstance().enqueueUniqueWork(accountEmail, ExistingWorkPolicy.KEEP, request);
                 }
             }
         });

@@ -38,9 +38,8 @@ public class Zerbitzua extends BaseZerbitzua {
         // Only -2 (login required) opens an activity here; every other code gets just the
         // superclass handling.
         super.ezinIzanDaKonektatu(rawError);
-        int error = rawError;
 
-        if (error == ERROR_CODE_NOT_SIGNED) {
+        if (rawError == ERROR_CODE_NOT_SIGNED) {
             Intent dialogIntent = new Intent(this, LoginActivity.class);
             // A service has no activity task of its own, so starting an activity from it needs
             // FLAG_ACTIVITY_NEW_TASK.
@@ -153,7 +152,6 @@ public class Zerbitzua extends BaseZerbitzua {
 
     private Notification getNotifikazioa(String notificationText, boolean showActions,
                                          boolean progressIndicator, boolean ongoing, Intent callbackIntent) {
-        Notification notification;
         PendingIntent resultPendingIntent;
 
         // Notification channels are required from Android 8.0 (API 26); older versions ignore the
@@ -201,8 +199,7 @@ public class Zerbitzua extends BaseZerbitzua {
             // A max of 0 with indeterminate set shows a moving bar with no progress value.
             notificationBuilder.setProgress(0, 0, true);
         }
-        notification = notificationBuilder.build();
-        return notification;
+        return notificationBuilder.build();
     }
 
     @Nullable

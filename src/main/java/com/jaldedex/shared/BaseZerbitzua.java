@@ -142,10 +142,10 @@ public abstract class BaseZerbitzua extends Service {
 
 		stop();
 
-
 		if (getErroreNotifikazioa(kodea) != null) {
 			notifikatu(getErroreNotifikazioa(kodea), kodea);
-		}    }
+		}
+	}
 
 	private void startUserResolution(int errorCode) {
 		Intent intent = getUserResolutionActivityIntent(errorCode);

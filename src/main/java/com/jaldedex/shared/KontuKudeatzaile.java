@@ -121,15 +121,12 @@ public class KontuKudeatzaile {
 
     private static MyApi getServer(Context context)
             throws InterruptedException, ExecutionException, NotSignedException {
-        MyApi apiServer;
         try {
-            apiServer = new MyApi.Builder(AndroidHttp.newCompatibleTransport(),
+            return new MyApi.Builder(AndroidHttp.newCompatibleTransport(),
                     new AndroidJsonFactory(), getCredential(context))
                     .setRootUrl(System.getProperty("livetracking.rootUrl", MyApi.DEFAULT_ROOT_URL))
                     .setApplicationName("LiveTracking")
                     .build();
-
-            return apiServer;
         } catch (NotSignedException e) {
             throw e;
         }

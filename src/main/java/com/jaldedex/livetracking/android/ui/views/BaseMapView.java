@@ -113,7 +113,7 @@ public class BaseMapView extends CoordinatorLayout implements WayPointReceiver, 
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.map_custom_layout, this);
-        mapView = (MapView) findViewById(R.id.mapview);
+        mapView = findViewById(R.id.mapview);
 
         copyrightLayout = findViewById(R.id.map_custom_tiles_copyright);
         copyrightLayout.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class CustomButton extends LinearLayout {
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.custom_button_layout, this);
-        buttonView = (Button) findViewById(R.id.custom_button);
+        buttonView = findViewById(R.id.custom_button);
     }
 
     @Override

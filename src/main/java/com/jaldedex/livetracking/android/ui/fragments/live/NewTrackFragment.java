@@ -102,15 +102,11 @@ public class NewTrackFragment extends ActionFragment implements View.OnClickList
             if(name == null || name.length() < 1)
                 name = getString(R.string.no_name);
 
-            LiveFragment parent = (LiveFragment)getParentFragment();
-
             Intent intent = new Intent(getActivity(), Zerbitzua.class);
 
-            boolean aPrivate = trackOptionsView.getPrivate();
-            intent.putExtra("EXTRA_PRIVATE_TRACK", aPrivate);
+            intent.putExtra("EXTRA_PRIVATE_TRACK", trackOptionsView.getPrivate());
             intent.putExtra("EXTRA_TRACK_NAME", name);
-            String emails = trackOptionsView.getEmails();
-            intent.putExtra("EXTRA_PRIVATE_EMAILS", emails);
+            intent.putExtra("EXTRA_PRIVATE_EMAILS", trackOptionsView.getEmails());
 
             // Privacy and emails are saved as defaults, so onCreateView prefills them next time.
             ConfigurationManager.saveTrackConfiguration(getContext(), trackOptionsView.getPrivate(), trackOptionsView.getEmails());

@@ -213,8 +213,7 @@ public abstract class BaseTrackViewFragment extends ActionFragment {
                 case R.id.kml_file:
                     if(track != null){
                         // true writes GPX, false writes KML.
-                        ExportFileCreator task = new ExportFileCreator(this, track, item.getItemId() == R.id.gpx_file);
-                        task.execute();
+                        new ExportFileCreator(this, track, item.getItemId() == R.id.gpx_file).execute();
                     }
 
                     return true;
