@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (language != null) {
             Resources res = getResources();
             DisplayMetrics dm = res.getDisplayMetrics();
-            android.content.res.Configuration conf = res.getConfiguration();
+            Configuration conf = res.getConfiguration();
 
             // "auto" follows the device locale. A code with "_" is split into language and
             // country, so "es_ES" gives Locale("es", "ES"). Any other code is used as the language
